@@ -1,0 +1,10 @@
+package com.ralbetia.common.domain;
+
+/**
+ * Kinds of login supported.
+ */
+public enum LoginType
+{
+    ADVANCED,
+    RECOGNIZED
+}

@@ -1,0 +1,10 @@
+package com.ralbetia.common.domain;
+
+/**
+ * Whether selecting more than allowed is accepted.
+ */
+public enum OverVoteTypes
+{
+   ALLOW,
+   NOT_ALLOW
+}

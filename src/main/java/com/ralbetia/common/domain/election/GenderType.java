@@ -1,0 +1,8 @@
+package com.ralbetia.common.domain.election;
+
+public enum GenderType
+{
+	unknown,
+	female,
+	male
+}

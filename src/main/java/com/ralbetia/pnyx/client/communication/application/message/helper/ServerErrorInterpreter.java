@@ -1,0 +1,146 @@
+package com.ralbetia.pnyx.client.communication.application.message.helper;
+
+import com.ralbetia.pnyx.client.communication.application.message.PnyxMessagesException;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * The Class ServerErrorInterpreter.
+ *
+ */
+public final class ServerErrorInterpreter {
+
+	/**
+	 * Instantiates a new server error interpreter.
+	 */
+	private ServerErrorInterpreter() {
+		super();
+	}
+	
+    /** The _logger. */
+    private static Log _logger = LogFactory.getLog(ServerErrorInterpreter.class);
+
+    /**
+     * Server error message to message key.
+     *
+     * @param paramServerErrorMessage the param server error message
+     * @return the pnyx messages exception. key
+     */
+    public static PnyxMessagesException.Key serverErrorMessageToMessageKey(final String paramServerErrorMessage) {
+
+        // Checks run in order and the first match wins, so a broad substring such as "challenge"
+        // or "maximum" must stay after more specific ones in the same branch. Matching is
+        // case-sensitive.
+        PnyxMessagesException.Key result;
+
+        if (paramServerErrorMessage.startsWith("InvalidTokenException")) {
+            result = PnyxMessagesException.Key.INVALID_TOKEN;
+        } else if (paramServerErrorMessage.startsWith("TokenRequestException")) {
+
+            if (paramServerErrorMessage.contains("Username or Password are incorrect.")) {
+                result = PnyxMessagesException.Key.SERVER_ERROR_UNKNOWN_USER_PASSWORD;
+            } else if (paramServerErrorMessage.contains("No election found for electionId")) {
+
+                result = PnyxMessagesException.Key.SERVER_ERROR_INVALID_ELECTION_ID;
+
+            } else if (paramServerErrorMessage.contains("challenge")) {
+
+                result = PnyxMessagesException.Key.SERVER_ERROR_BAD_TOKEN_CHALLENGE;
+
+            } else if (paramServerErrorMessage.contains("inactive")) {
+
+                result = PnyxMessagesException.Key.SERVER_ERROR_VOTER_INACTIVE;
+
+            } else if (paramServerErrorMessage.contains("Voter not in Roll")) {
+
+                result = PnyxMessagesException.Key.VOTER_NOT_IN_ROLL;
+
+            } else {
+
+                result = PnyxMessagesException.Key.SERVER_ERROR_TOKEN_REQUEST_ERROR;
+
+            }
+
+        } else if (paramServerErrorMessage.startsWith("VoterAuthorizationException")) {
+
+            if (paramServerErrorMessage.contains("maximum")) {
+
+                result = PnyxMessagesException.Key.SERVER_ERROR_HAS_ALREADY_VOTED;
+
+            } else if (paramServerErrorMessage.contains("not authorized")) {
+
+                result = PnyxMessagesException.Key.SERVER_ERROR_VOTER_UNAUTHORIZED;
+
+            } else if (paramServerErrorMessage.contains("not open")) {
+
+                result = PnyxMessagesException.Key.SERVER_ERROR_ELECTION_NOT_OPEN;
+
+            } else if (paramServerErrorMessage.contains("not active")) {
+
+                result = PnyxMessagesException.Key.SERVER_ERROR_VOTER_INACTIVE;
+
+            } else {
+
+                result = PnyxMessagesException.Key.SERVER_ERROR_AUTHORIZATION_ERROR;
+
+            }
+
+        } else if (paramServerErrorMessage.startsWith("CertPathValidatorException")) {
+
+            result = PnyxMessagesException.Key.SERVER_ERROR_INVALID_CERTIFICATE_PATH;
+
+        } else if (paramServerErrorMessage.startsWith("SecurityException")) {
+
+            if (paramServerErrorMessage.contains("IOException")) {
+
+                result = PnyxMessagesException.Key.SERVER_ERROR_UNKNOWN_USER_PASSWORD;
+
+            } else {
+
+                result = PnyxMessagesException.Key.SERVER_ERROR_UNKNOWN_USER_PASSWORD;
+
+            }
+
+        } else if (paramServerErrorMessage.startsWith("CertificateException")) {
+
+            result = PnyxMessagesException.Key.SERVER_ERROR_BAD_FORMED_CERTIFICATE_PATH;
+
+        } else if (paramServerErrorMessage.startsWith("IOException")) {
+
+            result = PnyxMessagesException.Key.SERVER_ERROR_VALIDATING_WITH_REMOTE_SERVICE;
+
+        } else if (paramServerErrorMessage.startsWith("AuthenticationServiceException")) {
+
+            // If none of the three key texts appears, result stays null and the debug call at the
+            // end throws NullPointerException.
+            result = null;
+
+            if (paramServerErrorMessage.contains(PnyxMessagesException.Key.SERVER_ERROR_INVALID_ELECTION_ID.getKey())) {
+
+                result = PnyxMessagesException.Key.SERVER_ERROR_INVALID_ELECTION_ID;
+
+            } else if (paramServerErrorMessage.contains(PnyxMessagesException.Key.SERVER_ERROR_INVALID_ELECTION_EVENT_ID.getKey())) {
+
+                result = PnyxMessagesException.Key.SERVER_ERROR_INVALID_ELECTION_EVENT_ID;
+
+            } else if (paramServerErrorMessage.contains(PnyxMessagesException.Key.SERVER_ERROR_INVALID_INSTITUTION_ID.getKey())) {
+
+                result = PnyxMessagesException.Key.SERVER_ERROR_INVALID_INSTITUTION_ID;
+
+            }
+
+        } else {
+
+            result = PnyxMessagesException.Key.SERVER_REPORTED_ERROR;
+
+        }
+
+        // The message must not be null; startsWith above would already throw on a null input.
+        _logger.debug(paramServerErrorMessage + " resolved as :: " + result.getKey());
+
+        return result;
+
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.ralbetia.pnyx.client.communication.connector;
+
+import com.ralbetia.common.domain.MessageType;
+import com.ralbetia.common.domain.election.ballot.Ballot;
+import com.ralbetia.pnyx.client.VoteReceipt;
+import com.ralbetia.pnyx.client.communication.application.ApplicationProtocolException;
+import com.ralbetia.pnyx.protocol.PnyxProtocolException;
+
+import java.net.URL;
+
+import org.picocontainer.ComponentMonitor;
+
+/**
+ * Hooks called around the steps of the voting protocol, letting the application react or step in
+ * before and after each action.
+ */
+public interface PostCallback {
+	public void afterPickElection(String electionId, String electionName,
+			String electionDescription, String electoralRollInfo);
+	/**
+	 * May throw to stop the login before it proceeds.
+	 */
+	public void beforeLogin(String login, String password,
+			String electionDescription, String electoralRollInfo) throws PnyxProtocolException, ApplicationProtocolException;
+	public void afterLogin(ComponentMonitor token) throws PnyxProtocolException, ApplicationProtocolException;
+	/**
+	 * Receives the ballot produced for the given message type together with the session token.
+	 */
+	public void afterProduceBallot(ComponentMonitor token, Ballot ballot, MessageType messageType) throws PnyxProtocolException, ApplicationProtocolException;
+	public void afterDiscardElection(URL electoralRollURL,
+			ComponentMonitor token);
+	public void afterLogout(URL electoralRollURL);
+
+	public void beforeCastVote(String electionId, String electionName,
+			String electionDescription, String electoralRollInfo);
+
+	public void displayReceipt(VoteReceipt receipt, String e2eId,
+			String electionName, String electionDescription,
+			String electoralRollInfo);
+
+	public void validateVoteSummary(Ballot ballot);
+
+	public void beforeDiscardVote(String e2eId, String electionName);
+
+}

@@ -1,0 +1,15 @@
+package com.ralbetia.voting.applet;
+
+import org.picocontainer.ComponentMonitor;
+
+/**
+ * This interface is to be added whenever it is necessary to handle a login action in the client application.
+ */
+public interface AfterLoginHandler {
+    /**
+     * Executes after user's login phase
+     *
+     * @param componentMonitor the user token
+     */
+    void doAfterLogin(ComponentMonitor componentMonitor);
+}

@@ -1,0 +1,5 @@
+package com.ralbetia.xml.marshalling.eml.model;
+
+final class ContestBuilder$1 {
+
+}

@@ -1,0 +1,9 @@
+package com.ralbetia.xml.marshalling.eml.model;
+
+/**
+ * Class to hold the eML EventIdentifierStructure details.
+ *
+ */
+public final class EventIdentifier extends EventIdentifierStructure {
+
+}
