@@ -3,8 +3,8 @@ package com.ralbetia;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import org.bouncycastle.asn1.util.ASN1Dump;
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.i18n.MessageSource;
+
 
 /**
  * This class encapsulates an Exception that uses an internal key to determine the exact message.  It isn't the exception itself
@@ -16,14 +16,14 @@ public abstract class AbstractLocalizableException extends Exception {
     public static final String PNYX_CLIENT_EXCEPTIONS_BUNDLE_NAME = "pnyx_client_messages";
     
     /** The key to access the message from the bundle */
-    private ComponentMonitor _messageKey;
+    private MessageKey _messageKey;
 
     /**
      * Constructs an {@code Exception} with the specified key
      * 
      * @param messageKey
      */
-    public AbstractLocalizableException(ComponentMonitor messageKey) {
+    public AbstractLocalizableException(MessageKey messageKey) {
         // The key is stored as given; a null key makes every getLocalizedMessage variant throw
         // NullPointerException.
         super();
@@ -33,7 +33,7 @@ public abstract class AbstractLocalizableException extends Exception {
     /**
      * Constructs a {@code Exception} with the specified key and message.
      */
-    public AbstractLocalizableException(ComponentMonitor messageKey, String message) {
+    public AbstractLocalizableException(MessageKey messageKey, String message) {
         super(message);
         this._messageKey = messageKey;
     }
@@ -41,7 +41,7 @@ public abstract class AbstractLocalizableException extends Exception {
     /**
      * Constructs a {@code Exception} with the specified key and cause.
      */
-    public AbstractLocalizableException(ComponentMonitor messageKey, Throwable cause) {
+    public AbstractLocalizableException(MessageKey messageKey, Throwable cause) {
         super(cause);
         this._messageKey = messageKey;
     }
@@ -49,7 +49,7 @@ public abstract class AbstractLocalizableException extends Exception {
     /**
      * Constructs a {@code Exception} with the specified key, message and cause.
      */
-    public AbstractLocalizableException(ComponentMonitor messageKey, String message, Throwable cause) {
+    public AbstractLocalizableException(MessageKey messageKey, String message, Throwable cause) {
         super(message, cause);
         this._messageKey = messageKey;
     }
@@ -65,7 +65,7 @@ public abstract class AbstractLocalizableException extends Exception {
     /**
      * Resolves the message key through the given dump for the given locale.
      */
-    public String getLocalizedMessage(final ASN1Dump asnDump, final Locale locale) {
+    public String getLocalizedMessage(final MessageSource asnDump, final Locale locale) {
         // Lookup is delegated entirely to the dump object, using the key's string form.
         return asnDump.getLocalizedMessage(this._messageKey.getKey(), locale);
     }

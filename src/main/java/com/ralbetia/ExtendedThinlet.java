@@ -28,7 +28,7 @@ import thinlet.Thinlet;
  * This class does not overwrite the Thinlet abstract methods. See PNyX implementation internals for details.
  * 
  */
-public abstract class ExtendedThinlet<A extends Applet> extends Thinlet implements org.picocontainer.ComponentMonitor {
+public abstract class ExtendedThinlet<A extends Applet> extends Thinlet {
 
 	/**
 	 * Thinlet widget names

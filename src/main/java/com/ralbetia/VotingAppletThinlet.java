@@ -18,7 +18,7 @@ import java.text.MessageFormat;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.bouncycastle.asn1.util.ASN1Dump;
+import com.ralbetia.i18n.MessageSource;
 
 /**
  * This is a subclass of Thinlet,
@@ -39,7 +39,7 @@ public abstract class VotingAppletThinlet extends ExtendedThinlet<PnyxClientAppl
      * Resolves message keys from the customer bundle first, then "pnyx_client_messages", then
      * BUNDLE_STRING, in that array order.
      */
-    private final ASN1Dump _messageSource;
+    private final MessageSource _messageSource;
 
     private final ResourceCustomizer _resourceCustomizer;
 
@@ -58,7 +58,7 @@ public abstract class VotingAppletThinlet extends ExtendedThinlet<PnyxClientAppl
         // it must be read before either is built.
         _customer = owner.getParameter("customer");
         _messageSource =
-            new ASN1Dump(new String[] {_customer, "pnyx_client_messages", BUNDLE_STRING});
+            new MessageSource(new String[] {_customer, "pnyx_client_messages", BUNDLE_STRING});
 
         _resourceCustomizer = new ResourceCustomizer(_customer);
         // The favicon is read inside a privileged action so the applet's own permissions, not the
@@ -86,9 +86,6 @@ public abstract class VotingAppletThinlet extends ExtendedThinlet<PnyxClientAppl
                 .getRGB(), thinletProperties.getDisabledColor().getRGB(), thinletProperties
                 .getHoverColor().getRGB(), thinletProperties.getPressColor().getRGB(),
             thinletProperties.getFocusColor().getRGB(), thinletProperties.getSelectColor().getRGB());
-        // Boolean.parseBoolean yields false when "focus.visible" is absent, so focus is hidden
-        // unless the property says "true".
-        setFocusVisible(Boolean.parseBoolean(thinletProperties.getProperty("focus.visible")));
     }
 
     /**

@@ -4,7 +4,6 @@ import java.util.Enumeration;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import org.bouncycastle.asn1.util.ASN1Dump;
 
 /**
  * Resource bundle only for convenience for legacy systems.
@@ -14,7 +13,7 @@ public final class MessageSourceResourceBundle extends ResourceBundle {
     /**
      * Source of all messages returned by this bundle.
      */
-    private final ASN1Dump _messageSource;
+    private final MessageSource _messageSource;
 
     private final Locale _locale;
 
@@ -23,7 +22,7 @@ public final class MessageSourceResourceBundle extends ResourceBundle {
      * @param messageSource
      *            the message source used to get the messages
      */
-    public MessageSourceResourceBundle(ASN1Dump messageSource, Locale locale) {
+    public MessageSourceResourceBundle(MessageSource messageSource, Locale locale) {
         this._messageSource = messageSource;
         this._locale = locale;
     }

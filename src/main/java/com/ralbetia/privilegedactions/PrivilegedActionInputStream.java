@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 /**
  * clase para operar con InputStream como PrivilegedAction.
  */
-public class PrivilegedActionInputStream implements PrivilegedAction {
+public class PrivilegedActionInputStream implements PrivilegedAction<InputStream> {
 
     private static final Logger LOGGER =
             LoggerFactory.getLogger(PrivilegedActionInputStream.class);
@@ -52,7 +52,7 @@ public class PrivilegedActionInputStream implements PrivilegedAction {
      * Meant to run inside AccessController.doPrivileged so the open uses this code's permissions;
      * the result is an InputStream or null.
      */
-    public Object run() {
+    public InputStream run() {
         return openResource();
     }
 }

@@ -17,13 +17,11 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Set;
 
-import org.picocontainer.ComponentMonitor;
-
 /**
  * Validates certificate paths with the platform PKIX validator against the configured trust
  * anchors.
  */
-public final class CAValidationService extends AbstractTimedValidationService implements ComponentMonitor
+public final class CAValidationService extends AbstractTimedValidationService
 {
     private Set<TrustAnchor> _trustAnchors;
     

@@ -20,7 +20,6 @@ import javax.xml.crypto.dsig.keyinfo.KeyInfoFactory;
 import javax.xml.crypto.dsig.spec.C14NMethodParameterSpec;
 import javax.xml.crypto.dsig.spec.TransformParameterSpec;
 
-import org.jcp.xml.dsig.internal.dom.XMLDSigRI;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -102,15 +101,12 @@ public class XmlSignature {
     public XmlSignature() throws XmlSignatureException {
 
         try {
-            // The provider is named explicitly so the factory does not depend on which XML
-            // signature providers are registered.
-            XMLDSigRI provider = new XMLDSigRI();
-            _xmlSignatureFactory = XMLSignatureFactory.getInstance("DOM", provider);
+            _xmlSignatureFactory = XMLSignatureFactory.getInstance("DOM");
 
             // These factory calls discard their results; they only make construction fail early
             // when SHA-256, RSA-SHA256, enveloped transform or exclusive canonicalization is
             // unavailable.
-            KeyInfoFactory.getInstance("DOM", provider);
+            KeyInfoFactory.getInstance("DOM");
             _xmlSignatureFactory.newDigestMethod(DigestMethod.SHA256, null);
             _xmlSignatureFactory.newSignatureMethod(SignatureMethod.RSA_SHA256, null);
             _xmlSignatureFactory.newTransform(Transform.ENVELOPED, (TransformParameterSpec) null);

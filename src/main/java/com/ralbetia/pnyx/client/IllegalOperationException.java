@@ -2,14 +2,14 @@ package com.ralbetia.pnyx.client;
 
 import com.ralbetia.pnyx.protocol.PnyxProtocolException;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.MessageKey;
 
 public class IllegalOperationException extends PnyxProtocolException {
 
     /**
      * Each constant carries a message key string that is passed to the parent exception.
      */
-    public enum Key implements ComponentMonitor {
+    public enum Key implements MessageKey {
 
         /**
          * Message key for a missing election.
@@ -36,22 +36,22 @@ public class IllegalOperationException extends PnyxProtocolException {
         }
     };
 
-    public IllegalOperationException(ComponentMonitor key) {
+    public IllegalOperationException(MessageKey key) {
 
         super(key);
     }
 
-    public IllegalOperationException(ComponentMonitor key, String message) {
+    public IllegalOperationException(MessageKey key, String message) {
 
         super(key, message);
     }
 
-    public IllegalOperationException(ComponentMonitor key, Throwable cause) {
+    public IllegalOperationException(MessageKey key, Throwable cause) {
 
         super(key, cause);
     }
 
-    public IllegalOperationException(ComponentMonitor key, String message, Throwable cause) {
+    public IllegalOperationException(MessageKey key, String message, Throwable cause) {
 
         super(key, message, cause);
     }

@@ -2,14 +2,14 @@ package com.ralbetia.pnyx.client;
 
 import com.ralbetia.pnyx.protocol.PnyxProtocolException;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.MessageKey;
 
 public class SecurityException extends PnyxProtocolException {
 
     /**
      * Each constant carries a message key string for a security failure.
      */
-    public enum Key implements ComponentMonitor {
+    public enum Key implements MessageKey {
 
         /**
          * Message key for a bad XML signature.
@@ -38,22 +38,22 @@ public class SecurityException extends PnyxProtocolException {
         }
     };
 
-    public SecurityException(ComponentMonitor key) {
+    public SecurityException(MessageKey key) {
 
         super(key);
     }
 
-    public SecurityException(ComponentMonitor key, String message) {
+    public SecurityException(MessageKey key, String message) {
 
         super(key, message);
     }
 
-    public SecurityException(ComponentMonitor key, Throwable cause) {
+    public SecurityException(MessageKey key, Throwable cause) {
 
         super(key, cause);
     }
 
-    public SecurityException(ComponentMonitor key, String message, Throwable cause) {
+    public SecurityException(MessageKey key, String message, Throwable cause) {
 
         super(key, message, cause);
     }

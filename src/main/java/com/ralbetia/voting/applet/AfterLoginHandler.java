@@ -1,6 +1,6 @@
 package com.ralbetia.voting.applet;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.common.domain.token.PnyxProtocolTokenData;
 
 /**
  * This interface is to be added whenever it is necessary to handle a login action in the client application.
@@ -11,5 +11,5 @@ public interface AfterLoginHandler {
      *
      * @param componentMonitor the user token
      */
-    void doAfterLogin(ComponentMonitor componentMonitor);
+    void doAfterLogin(PnyxProtocolTokenData componentMonitor);
 }

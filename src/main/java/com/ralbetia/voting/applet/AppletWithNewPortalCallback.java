@@ -20,8 +20,8 @@ import java.util.Map;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.bouncycastle.asn1.util.ASN1Dump;
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.i18n.MessageSource;
+import com.ralbetia.common.domain.token.PnyxProtocolTokenData;
 
 /**
  * Callback passed to the Pnyx communication objects; it redirects the browser
@@ -64,7 +64,7 @@ public class AppletWithNewPortalCallback implements PostCallback {
     }
 
     @Override
-    public void afterLogin(final ComponentMonitor componentMonitor) throws PnyxProtocolException, ApplicationProtocolException {
+    public void afterLogin(final PnyxProtocolTokenData componentMonitor) throws PnyxProtocolException, ApplicationProtocolException {
         // An election id that is null, empty or the literal "null" sends the user to choose one;
         // the handlers run in every case.
         if (componentMonitor.getElectionId() == null || componentMonitor.getElectionId().length() == 0 || componentMonitor.getElectionId().equals("null")) {
@@ -76,12 +76,12 @@ public class AppletWithNewPortalCallback implements PostCallback {
         }
     }
 
-    private void chooseElection(ComponentMonitor componentMonitor) {
+    private void chooseElection(PnyxProtocolTokenData componentMonitor) {
         this._initialAppletParameters.put("j_username", componentMonitor.getUsername());
         showDocument(buildUrlWithTokenAndLanguage(_chooseElectionAction, componentMonitor, null), "browser");
     }
 
-    private URL buildUrlWithTokenAndLanguage(final String uri, final ComponentMonitor componentMonitor,
+    private URL buildUrlWithTokenAndLanguage(final String uri, final PnyxProtocolTokenData componentMonitor,
                                              final MessageType messageType) {
         final Map<String, String> allParams = new HashMap<String, String>();
         // Every redirection carries the serialized token and the applet language; messageType
@@ -102,7 +102,7 @@ public class AppletWithNewPortalCallback implements PostCallback {
     }
 
     @Override
-    public void afterDiscardElection(final URL redirectToAfterElectionLogout, final ComponentMonitor componentMonitor) {
+    public void afterDiscardElection(final URL redirectToAfterElectionLogout, final PnyxProtocolTokenData componentMonitor) {
         // When the election was fixed at start-up there is nothing to choose again, so the user is
         // logged out.
         if (this._initialAppletParameters.containsKey("electionId")) {
@@ -131,8 +131,7 @@ public class AppletWithNewPortalCallback implements PostCallback {
                 UrlHelper.getStringURL(getApplet().getCodeBase().toString() + "client_logout", null), redirectParams);
     }
 
-    @Override
-    public void displayFriendlyException(AbstractLocalizableException protocolException, ASN1Dump bundlesManager, Locale locale) {
+    public void displayFriendlyException(AbstractLocalizableException protocolException, MessageSource bundlesManager, Locale locale) {
         final Map<String, String> allParams = new HashMap<String, String>();
         allParams.put("errorMessage", protocolException.getLocalizedMessage(bundlesManager, locale));
         showDocument(UrlHelper.encodeURL(_friendlyErrorPage, allParams), "browser");
@@ -158,7 +157,7 @@ public class AppletWithNewPortalCallback implements PostCallback {
     }
 
     @Override
-    public void afterProduceBallot(final ComponentMonitor componentMonitor, final Ballot ballot, final MessageType messageType) throws PnyxProtocolException, ApplicationProtocolException {
+    public void afterProduceBallot(final PnyxProtocolTokenData componentMonitor, final Ballot ballot, final MessageType messageType) throws PnyxProtocolException, ApplicationProtocolException {
         final URL confirmVoteUrl = buildUrlWithTokenAndLanguage(_votingAction, componentMonitor, messageType);
         // The ballot must be stored on the applet before the browser loads the voting page.
         getApplet().setBallot(ballot);

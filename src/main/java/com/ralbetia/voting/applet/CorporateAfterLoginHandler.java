@@ -8,7 +8,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.common.domain.token.PnyxProtocolTokenData;
 
 /**
  * Redirects the browser to the corporate start page, passing the user token as request parameter.
@@ -30,7 +30,7 @@ public class CorporateAfterLoginHandler implements AfterLoginHandler {
     }
 
     @Override
-    public void doAfterLogin(ComponentMonitor componentMonitor) {
+    public void doAfterLogin(PnyxProtocolTokenData componentMonitor) {
         final Map<String, String> allParams = new HashMap<String, String>();
         allParams.put("token", componentMonitor.serializeAsURLParameter());
         try {

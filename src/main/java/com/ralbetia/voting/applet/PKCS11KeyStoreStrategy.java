@@ -2,7 +2,6 @@ package com.ralbetia.voting.applet;
 
 import com.ralbetia.voting.applet.view.thinlet.PKCS11Password;
 
-import java.io.InputStream;
 import java.security.AuthProvider;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -14,12 +13,9 @@ import java.util.Arrays;
 import javax.security.auth.login.LoginException;
 import javax.swing.JOptionPane;
 
-import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.SystemUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-
-import sun.security.pkcs11.SunPKCS11;
 
 public class PKCS11KeyStoreStrategy extends AbstractKeyStoreStrategy {
 
@@ -133,12 +129,13 @@ public class PKCS11KeyStoreStrategy extends AbstractKeyStoreStrategy {
                     + "slotListIndex = 0\n" //$NON-NLS-1$
                     + "showInfo = true\n"
                     + "insertionCheckInterval = 100\n"; //$NON-NLS-1$
-                final InputStream inputStream =
-                    IOUtils.toInputStream(configString.replace(
+                final String configText =
+                    configString.replace(
                         "${name_placeholder}", name).replace(
-                        "${library_placeholder}", library));
+                        "${library_placeholder}", library);
                 try {
-                    sunpkcs11Provider = new SunPKCS11(inputStream);
+                    // An argument starting with "--" is the configuration text itself.
+                    sunpkcs11Provider = Security.getProvider("SunPKCS11").configure("--" + configText);
                     _logger.info(sunpkcs11Provider.getName());
                     _logger.info(sunpkcs11Provider.getVersion());
                     _logger.info(sunpkcs11Provider.getInfo());
@@ -148,10 +145,6 @@ public class PKCS11KeyStoreStrategy extends AbstractKeyStoreStrategy {
                 catch (final ProviderException e) {
                     _logger.info("Cannot use configuration :: " + Arrays.toString(config));
                     _logger.error("Cannot access to the user keystore.", e);
-                }
-                finally {
-                    // The config stream is closed whether or not the provider was created.
-                    IOUtils.closeQuietly(inputStream);
                 }
 
             }

@@ -1,9 +1,11 @@
 package com.ralbetia.voting.applet;
 
+import com.ralbetia.ExtendedThinlet;
 import com.ralbetia.JavaScriptSupportApplet;
 import com.ralbetia.common.domain.MessageType;
 import com.ralbetia.common.domain.election.ElectoralScope;
 import com.ralbetia.common.domain.election.ballot.Ballot;
+import com.ralbetia.common.domain.election.ballot.QuestionAnswer;
 import com.ralbetia.common.domain.election.vote.UrlEncodedVote;
 import com.ralbetia.common.url.UrlHelper;
 import com.ralbetia.pnyx.client.VoteReceipt;
@@ -29,8 +31,7 @@ import java.util.logging.LogManager;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.bouncycastle.asn1.util.ASN1Dump;
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.i18n.MessageSource;
 
 /**
  * An applet used to vote in a Pnyx system.
@@ -249,7 +250,7 @@ public class PnyxClientApplet extends JavaScriptSupportApplet {
 
             try {
 
-              UrlEncodedVote vote =
+              Map<String, QuestionAnswer> vote =
                 UrlEncodedVote.decode(voteRequest, _ballot);
 
               _context.getPnyxClient().validateVote(vote);
@@ -378,14 +379,14 @@ public class PnyxClientApplet extends JavaScriptSupportApplet {
 
   protected final void showView(String viewName, String key, Object value) {
 
-    ComponentMonitor resolvedView = this._context.resolveView(viewName);
+    ExtendedThinlet<PnyxClientApplet> resolvedView = this._context.resolveView(viewName);
     resolvedView.show(key, value);
   }
 
   protected final void showView(String viewName,
     Map<String, ? extends Object> attributes) {
 
-    ComponentMonitor resolvedView = this._context.resolveView(viewName);
+    ExtendedThinlet<PnyxClientApplet> resolvedView = this._context.resolveView(viewName);
     resolvedView.show(attributes);
   }
 
@@ -426,7 +427,7 @@ public class PnyxClientApplet extends JavaScriptSupportApplet {
     return this._context.getAppletProperties();
   }
 
-  public ASN1Dump getMessageSource() {
+  public MessageSource getMessageSource() {
     return this._context.getMessageSource();
   }
 

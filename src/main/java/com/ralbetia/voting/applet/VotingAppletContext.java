@@ -21,8 +21,8 @@ import com.ralbetia.voting.applet.view.thinlet.VoteValidation;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.bouncycastle.asn1.util.ASN1Dump;
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.i18n.MessageSource;
+import org.picocontainer.Parameter;
 import org.picocontainer.PicoContainer;
 import org.picocontainer.alternatives.CachingPicoContainer;
 import org.picocontainer.defaults.ConstantParameter;
@@ -40,7 +40,7 @@ public class VotingAppletContext {
 
   private final PnyxClientApplet _applet;
   
-  private final ASN1Dump _messageSource;
+  private final MessageSource _messageSource;
 
   /**
    * Builds the container. The applet, its parameters and getCodeBase must already be available, so
@@ -97,11 +97,11 @@ public class VotingAppletContext {
     // and true, while the plain vote views are built through autowiring.
     container.registerComponentImplementation(
       PnyxClientApplet.DELEGATION_VALIDATION_VIEW, VoteValidation.class,
-      new ComponentMonitor[]{new ConstantParameter(_applet),
+      new Parameter[]{new ConstantParameter(_applet),
         new ConstantParameter(true)});
     container.registerComponentImplementation(
       PnyxClientApplet.DELEGATION_CONFIRMATION_VIEW, ConfirmVote.class,
-      new ComponentMonitor[]{new ConstantParameter(_applet),
+      new Parameter[]{new ConstantParameter(_applet),
         new ConstantParameter(true)});
     container.registerComponentImplementation(
       PnyxClientApplet.VOTE_VALIDATION_VIEW, VoteValidation.class);
@@ -124,20 +124,20 @@ public class VotingAppletContext {
     // The message source is built in the constructor and outlives destroy; the customer bundle
     // name comes first, ahead of the generic client bundles.
     this._messageSource =
-      new ASN1Dump(new String[]{
+      new MessageSource(new String[]{
         this._applet.getParameter("customer"),
         "pnyx_client_messages",
         "com.ralbetia.voting.applet.view.thinlet.i18n.clientText"});
   }
 
-  public ComponentMonitor resolveView(String viewName) {
+  public ExtendedThinlet<PnyxClientApplet> resolveView(String viewName) {
 
     Object controller = this._container.getComponentInstance(viewName);
     
     // Return the controller only if it is a view
     if (controller != null && controller instanceof ExtendedThinlet<?>) {
 
-      return (ComponentMonitor)controller;
+      return (ExtendedThinlet<PnyxClientApplet>)controller;
     }
     
     // Log the error and return null
@@ -179,7 +179,7 @@ public class VotingAppletContext {
       .getComponentInstanceOfType(AppletProperties.class);
   }
 
-  public ASN1Dump getMessageSource() {
+  public MessageSource getMessageSource() {
     return this._messageSource;
   }
 

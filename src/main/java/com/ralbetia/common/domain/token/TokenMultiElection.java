@@ -5,14 +5,13 @@ import java.util.TreeMap;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
-import org.picocontainer.ComponentMonitor;
 
 /**
  * A Token allows to assert from the different user's sessions and services.
  * 
  */
 
-public abstract class TokenMultiElection implements ComponentMonitor {
+public abstract class TokenMultiElection implements PnyxProtocolTokenData {
 	private String _id;
 
 	private boolean _debug = false;

@@ -5,14 +5,13 @@ import com.ralbetia.common.utils.EncodingHelper;
 import java.util.StringTokenizer;
 
 import org.apache.commons.codec.binary.Base64;
-import org.picocontainer.ComponentMonitor;
 
 /**
  * Utility class which parse a token from a String to object
  * 
  */
 public final class TokenParser {
-	public static ComponentMonitor parseToken(final String serialized) {
+	public static PnyxProtocolTokenData parseToken(final String serialized) {
 		if(serialized == null){
 			return null;
 		}

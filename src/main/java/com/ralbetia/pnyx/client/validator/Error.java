@@ -2,7 +2,7 @@ package com.ralbetia.pnyx.client.validator;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.MessageKey;
 
 /**
  * Holds one validation failure: the field it belongs to, the message key, and optional arguments
@@ -16,25 +16,25 @@ public class Error // $codepro.audit.disable overLoadedMethods
 
     private final String _fieldName;
 
-    private final ComponentMonitor _errorKey;
+    private final MessageKey _errorKey;
 
     private Object[] _parameters;
 
 
-    public Error(String fieldName, ComponentMonitor errorKey) {
+    public Error(String fieldName, MessageKey errorKey) {
         _fieldName = fieldName;
         _errorKey = errorKey;
     }
 
 
-    public Error(String fieldName, ComponentMonitor errorKey, Object... parameters) {
+    public Error(String fieldName, ValidatorException.BallotErrorKey errorKey, Object... parameters) {
 
         this(fieldName, errorKey);
         _parameters = parameters;
 
         int length = parameters.length;
 
-        final ComponentMonitor monitor = errorKey;
+        final ValidatorException.BallotErrorKey monitor = errorKey;
         // With assertions enabled a parameter count that differs from the key's declared size
         // fails here; without them only the warning below records it.
         assert monitor.getParameterSize() == length;
@@ -56,7 +56,7 @@ public class Error // $codepro.audit.disable overLoadedMethods
     }
 
 
-    public ComponentMonitor getErrorKey() {
+    public MessageKey getErrorKey() {
         return _errorKey;
     }
 

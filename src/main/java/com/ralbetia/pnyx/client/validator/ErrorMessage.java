@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.MessageKey;
 
 /**
  * Collects errors in the order they are added; duplicates are kept.
@@ -14,12 +14,12 @@ public class ErrorMessage implements Iterable<Error> {
     private final List<Error> _errors = new ArrayList<Error>();
 
 
-    public void addError(String fieldName, ComponentMonitor errorKey) {
+    public void addError(String fieldName, MessageKey errorKey) {
         _errors.add(new Error(fieldName, errorKey));
     }
 
 
-    public void addError(String fieldName, ComponentMonitor errorKey, Object... parameters) {
+    public void addError(String fieldName, ValidatorException.BallotErrorKey errorKey, Object... parameters) {
         _errors.add(new Error(fieldName, errorKey, parameters));
     }
 

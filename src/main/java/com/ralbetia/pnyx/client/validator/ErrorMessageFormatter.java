@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
-import org.bouncycastle.asn1.util.ASN1Dump;
+import com.ralbetia.i18n.MessageSource;
 
 public final class ErrorMessageFormatter {
 
@@ -35,7 +35,7 @@ public final class ErrorMessageFormatter {
      * @return an String containing de error message. e.g.: <br/>
      *         "Votos para una opci√≥n, Rango numerico mal indicado."
      */
-    public static String formatErrors(ValidatorException ve, ASN1Dump messageSource, Locale locale) {
+    public static String formatErrors(ValidatorException ve, MessageSource messageSource, Locale locale) {
         // Both a ballot and an error list are needed for per-field formatting; otherwise the
         // exception's own localized message is used.
         if (ve.getBallot() != null && ve.getErrorMessage() != null) {

@@ -3,7 +3,7 @@ package com.ralbetia.pnyx.client.validator;
 import com.ralbetia.common.domain.election.ballot.Ballot;
 import com.ralbetia.pnyx.protocol.PnyxProtocolException;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.MessageKey;
 
 public class ValidatorException extends PnyxProtocolException {
 
@@ -11,7 +11,7 @@ public class ValidatorException extends PnyxProtocolException {
      * Each key names a message bundle entry and the number of parameters its message expects;
      * Error checks that count on construction.
      */
-    public enum BallotErrorKey implements ComponentMonitor {
+    public enum BallotErrorKey implements MessageKey {
 
         BALLOT_ERRORS("ballot.errors", 0),
 
@@ -103,7 +103,7 @@ public class ValidatorException extends PnyxProtocolException {
      *            the detail message messageKey. The detail message is saved for later retrieval by the
      *            Throwable.getMessage() method.
      */
-    public ValidatorException(ComponentMonitor messageKey, Ballot ballot, ErrorMessage errors) {
+    public ValidatorException(MessageKey messageKey, Ballot ballot, ErrorMessage errors) {
         // This constructor is the only one that sets a ballot and an error list; with the others
         // both stay null and the formatter falls back to the exception's message.
         super(messageKey);
@@ -122,7 +122,7 @@ public class ValidatorException extends PnyxProtocolException {
      *            the cause (which is saved for later retrieval by the Throwable.getCause() method). (A null value is
      *            permitted, and indicates that the cause is nonexistent or unknown.)
      */
-    public ValidatorException(ComponentMonitor messageKey, String message, Throwable cause) {
+    public ValidatorException(MessageKey messageKey, String message, Throwable cause) {
         super(messageKey, message, cause);
     }
 
@@ -136,7 +136,7 @@ public class ValidatorException extends PnyxProtocolException {
      *            the detail message messageKey. The detail message is saved for later retrieval by the
      *            Throwable.getMessage() method.
      */
-    public ValidatorException(ComponentMonitor messageKey, String message) {
+    public ValidatorException(MessageKey messageKey, String message) {
         super(messageKey, message);
     }
 
@@ -151,7 +151,7 @@ public class ValidatorException extends PnyxProtocolException {
      *            the cause (which is saved for later retrieval by the Throwable.getCause() method). (A null value is
      *            permitted, and indicates that the cause is nonexistent or unknown.)
      */
-    public ValidatorException(ComponentMonitor messageKey, Throwable cause) {
+    public ValidatorException(MessageKey messageKey, Throwable cause) {
         super(messageKey, cause);
     }
 
@@ -165,7 +165,7 @@ public class ValidatorException extends PnyxProtocolException {
      *            the detail message messageKey. The detail message is saved for later retrieval by the
      *            Throwable.getMessage() method.
      */
-    public ValidatorException(ComponentMonitor messageKey) {
+    public ValidatorException(MessageKey messageKey) {
         super(messageKey);
     }
 }

@@ -28,6 +28,21 @@ public abstract class StaxItElementDeserializer<T> {
 	private static final Log LOGGER = LogFactory.getLog(StaxItElementDeserializer.class);
 
 	/**
+	 * Reads this deserializer's element from the context's reader into the model.
+	 * 
+	 * @param model
+	 *            the object to fill
+	 * @param context
+	 *            the context representing the reading process
+	 * @throws DeserializationException
+	 *             the deserialization exception
+	 * @throws XMLStreamException
+	 *             the XML stream exception
+	 */
+	public abstract void deserialize(T model, StaxItDeserializationContext context) throws DeserializationException,
+			XMLStreamException;
+
+	/**
 	 * This method returns the element if the waitedForElem match with the first
 	 * element read on the <code>XMLEventReader</code> associated with the context.
 	 * 

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.common.domain.token.PnyxProtocolTokenData;
 
 /**
  * The Class PnyxProtocolBallotSerializer.
@@ -24,7 +24,7 @@ public final class PnyxProtocolBallotSerializer
    /**
     * The result begins with "area=<id>|" followed by the question entries.
     */
-   public final String serialize(Ballot ballot, ComponentMonitor monitor)
+   public final String serialize(Ballot ballot, PnyxProtocolTokenData monitor)
    {
           // serialize the vote following the pnyx protocol
           StringBuffer vote = new StringBuffer();

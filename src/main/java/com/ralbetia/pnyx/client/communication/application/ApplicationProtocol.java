@@ -11,7 +11,7 @@ import com.ralbetia.pnyx.protocol.PnyxProtocolException;
 import java.security.PublicKey;
 import java.security.cert.CertStore;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.common.domain.token.PnyxProtocolTokenData;
 
 /**
  * Application protocol interface used to communicate the remote application and
@@ -46,7 +46,7 @@ public interface ApplicationProtocol {
      *             if the authentication goes wrong.
      * @throws PnyxProtocolException
      */
-    public CertStore doGetCertificates(ComponentMonitor userToken) throws ApplicationProtocolException,
+    public CertStore doGetCertificates(PnyxProtocolTokenData userToken) throws ApplicationProtocolException,
             PnyxProtocolException;
 
     /**
@@ -61,7 +61,7 @@ public interface ApplicationProtocol {
      *             if the authentication goes wrong.
      * @throws PnyxProtocolException
      */
-    public ComponentMonitor doGetToken(LoginData credentialsData, ElectoralScope electoralScope)
+    public PnyxProtocolTokenData doGetToken(LoginData credentialsData, ElectoralScope electoralScope)
             throws ApplicationProtocolException, PnyxProtocolException;
 
     /**
@@ -78,7 +78,7 @@ public interface ApplicationProtocol {
      *             if some authentication check fails.
      * @throws PnyxProtocolException
      */
-    public Ballot doGetBallot(ComponentMonitor token, PublicKey electoralBoardPublicKey, MessageType messageType)
+    public Ballot doGetBallot(PnyxProtocolTokenData token, PublicKey electoralBoardPublicKey, MessageType messageType)
             throws ApplicationProtocolException, PnyxProtocolException;
 
     /**

@@ -2,7 +2,7 @@ package com.ralbetia.pnyx.client.communication.application;
 
 import com.ralbetia.AbstractLocalizableException;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.MessageKey;
 
 /**
  * Exception thrown in the application protocol.
@@ -15,7 +15,7 @@ public class ApplicationProtocolException extends AbstractLocalizableException {
 	 * @param messageKey
 	 *            the message key of localizable exception.
 	 */
-	public ApplicationProtocolException(final ComponentMonitor messageKey) {
+	public ApplicationProtocolException(final MessageKey messageKey) {
 		// Only the key is passed up. The superclass handles localising it.
 		super(messageKey);
 	}
@@ -29,7 +29,7 @@ public class ApplicationProtocolException extends AbstractLocalizableException {
 	 * @param message
 	 *            the detail message.
 	 */
-	public ApplicationProtocolException(final ComponentMonitor messageKey,
+	public ApplicationProtocolException(final MessageKey messageKey,
 			final String message) {
 		super(messageKey);
 	}
@@ -43,7 +43,7 @@ public class ApplicationProtocolException extends AbstractLocalizableException {
 	 *            Throwable cause, which is saved for later retrieval by the
 	 *            getCause() method.
 	 */
-	public ApplicationProtocolException(final ComponentMonitor messageKey,
+	public ApplicationProtocolException(final MessageKey messageKey,
 			final Throwable cause) {
 		// The cause is kept for getCause(), and the key is still the basis of the localised
 		// message.
@@ -61,7 +61,7 @@ public class ApplicationProtocolException extends AbstractLocalizableException {
 	 *            Throwable cause, which is saved for later retrieval by the
 	 *            getCause() method.
 	 */
-	public ApplicationProtocolException(final ComponentMonitor messageKey,
+	public ApplicationProtocolException(final MessageKey messageKey,
 			final String message, final Throwable cause) {
 		// Only this constructor passes the detail message up together with the key and the cause.
 		super(messageKey, message, cause);

@@ -18,7 +18,7 @@ import javax.crypto.SecretKey;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.common.domain.token.PnyxProtocolTokenData;
 
 /**
  * Utility class used by the application protocol to read and write the different
@@ -269,7 +269,7 @@ public class ClientDataManager {
      * 
      * @return the user token.
      */
-    public ComponentMonitor getTokenData() {
+    public PnyxProtocolTokenData getTokenData() {
         return this._clientData.getToken();
     }
 

@@ -2,7 +2,7 @@ package com.ralbetia.pnyx.client.communication.application;
 
 import java.security.KeyStore;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.common.domain.token.PnyxProtocolTokenData;
 
 /**
  * This is just a utility POJO that it is used as result of a authenticate call
@@ -12,19 +12,19 @@ import org.picocontainer.ComponentMonitor;
 public class KeystoreAndToken {
 
     private final KeyStore _keyStore;
-    private final ComponentMonitor _token;
+    private final PnyxProtocolTokenData _token;
     /**
      * Stays null when the two-argument constructor is used; callers must allow for a missing
      * alias.
      */
     private String _alias = null;
 
-    public KeystoreAndToken(final KeyStore keyStore, final ComponentMonitor token) {
+    public KeystoreAndToken(final KeyStore keyStore, final PnyxProtocolTokenData token) {
         this._keyStore = keyStore;
         this._token = token;
     }
 
-    public KeystoreAndToken(final KeyStore keyStore, final ComponentMonitor token, final String alias) {
+    public KeystoreAndToken(final KeyStore keyStore, final PnyxProtocolTokenData token, final String alias) {
         // Delegates so that the keystore and token are set the same way in both constructors.
         this(keyStore, token);
         this._alias = alias;
@@ -34,7 +34,7 @@ public class KeystoreAndToken {
         return _keyStore;
     }
 
-    public ComponentMonitor getToken() {
+    public PnyxProtocolTokenData getToken() {
         return _token;
     }
 

@@ -22,7 +22,7 @@ import java.security.GeneralSecurityException;
 import java.security.PublicKey;
 import java.security.cert.CertStore;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.common.domain.token.PnyxProtocolTokenData;
 
 /**
  * Implementation of the Pnyx application communication. It is a session less
@@ -127,7 +127,7 @@ public class MessagesProtocol implements ApplicationProtocol {
      * the token is returned; the parsed keystore is dropped.
      */
     @Override
-    public ComponentMonitor doGetToken(final LoginData loginData, final ElectoralScope electoralScope)
+    public PnyxProtocolTokenData doGetToken(final LoginData loginData, final ElectoralScope electoralScope)
             throws ApplicationProtocolException, PnyxProtocolException {
         // create and send the authentication message
         String response = this._transport.sendMessage(
@@ -143,7 +143,7 @@ public class MessagesProtocol implements ApplicationProtocol {
      * {@inheritDoc}
      */
     @Override
-    public CertStore doGetCertificates(final ComponentMonitor token) throws ApplicationProtocolException,
+    public CertStore doGetCertificates(final PnyxProtocolTokenData token) throws ApplicationProtocolException,
             PnyxProtocolException {
         // The certificates response is parsed as is, while authentication responses are first
         // URL-decoded into parameters.
@@ -156,7 +156,7 @@ public class MessagesProtocol implements ApplicationProtocol {
      * {@inheritDoc}
      */
     @Override
-    public Ballot doGetBallot(final ComponentMonitor token, final PublicKey electoralBoardPublicKey,
+    public Ballot doGetBallot(final PnyxProtocolTokenData token, final PublicKey electoralBoardPublicKey,
             MessageType messageType) throws ApplicationProtocolException, PnyxProtocolException {
         // The message type chosen by the caller goes into the request. The electoral board key is
         // used only when parsing the response.

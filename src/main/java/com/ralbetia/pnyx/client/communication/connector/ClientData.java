@@ -24,7 +24,7 @@ import javax.security.auth.x500.X500Principal;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.common.domain.token.PnyxProtocolTokenData;
 
 /**
  * Isolates the 'dynamic' data of the client from the know-how of the protocol. 
@@ -49,7 +49,7 @@ public class ClientData {
 	public final static String ADMINISTRATION_BOARD_X509 = "administration_board_x509";
 	public final static String RALBETIA_CA_X509 = "ralbetia_ca_509";
 
-	private ComponentMonitor _token;
+	private PnyxProtocolTokenData _token;
 	private ElectionEventCertificatesValidator _certificateValidator;
 	private KeyStore _serverKeystore;
 	private KeyStore _electionCertStore;
@@ -127,7 +127,7 @@ public class ClientData {
 	 * @return the encapsulated security token.
 	 */
 
-	public ComponentMonitor getToken() {
+	public PnyxProtocolTokenData getToken() {
 		return _token;
 	}
 
@@ -137,7 +137,7 @@ public class ClientData {
 	 * @param token
 	 *            the security token to associate to this data.
 	 */
-	public void setToken(final ComponentMonitor token) {
+	public void setToken(final PnyxProtocolTokenData token) {
 		_token = token;
 	}
 

@@ -8,7 +8,7 @@ import com.ralbetia.pnyx.protocol.PnyxProtocolException;
 
 import java.net.URL;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.common.domain.token.PnyxProtocolTokenData;
 
 /**
  * Hooks called around the steps of the voting protocol, letting the application react or step in
@@ -22,13 +22,13 @@ public interface PostCallback {
 	 */
 	public void beforeLogin(String login, String password,
 			String electionDescription, String electoralRollInfo) throws PnyxProtocolException, ApplicationProtocolException;
-	public void afterLogin(ComponentMonitor token) throws PnyxProtocolException, ApplicationProtocolException;
+	public void afterLogin(PnyxProtocolTokenData token) throws PnyxProtocolException, ApplicationProtocolException;
 	/**
 	 * Receives the ballot produced for the given message type together with the session token.
 	 */
-	public void afterProduceBallot(ComponentMonitor token, Ballot ballot, MessageType messageType) throws PnyxProtocolException, ApplicationProtocolException;
+	public void afterProduceBallot(PnyxProtocolTokenData token, Ballot ballot, MessageType messageType) throws PnyxProtocolException, ApplicationProtocolException;
 	public void afterDiscardElection(URL electoralRollURL,
-			ComponentMonitor token);
+			PnyxProtocolTokenData token);
 	public void afterLogout(URL electoralRollURL);
 
 	public void beforeCastVote(String electionId, String electionName,

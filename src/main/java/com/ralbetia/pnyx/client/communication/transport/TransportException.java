@@ -2,7 +2,7 @@ package com.ralbetia.pnyx.client.communication.transport;
 
 import com.ralbetia.pnyx.client.communication.application.ApplicationProtocolException;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.MessageKey;
 
 /**
  * Exception that informs about an error in the connection with the Serve in any
@@ -14,7 +14,7 @@ public class TransportException extends ApplicationProtocolException {
     /**
      * Keys defined for this exception.
      */
-    public enum Key implements ComponentMonitor{
+    public enum Key implements MessageKey{
         /**
          * Each constant carries the message key string exposed through getKey.
          */
@@ -44,14 +44,14 @@ public class TransportException extends ApplicationProtocolException {
     /**
      * {@inheritDoc}
      */
-    public TransportException(final ComponentMonitor messageKey) {
+    public TransportException(final MessageKey messageKey) {
         super(messageKey);
     }
 
     /**
      * {@inheritDoc}
      */
-    public TransportException(final ComponentMonitor messageKey,
+    public TransportException(final MessageKey messageKey,
             final String message) {
         super(messageKey, message);
     }
@@ -59,7 +59,7 @@ public class TransportException extends ApplicationProtocolException {
     /**
      * {@inheritDoc}
      */
-    public TransportException(final ComponentMonitor messageKey,
+    public TransportException(final MessageKey messageKey,
             final String message, final Throwable cause) {
         super(messageKey, message, cause);
     }
@@ -67,7 +67,7 @@ public class TransportException extends ApplicationProtocolException {
     /**
      * {@inheritDoc}
      */
-    public TransportException(final ComponentMonitor messageKey,
+    public TransportException(final MessageKey messageKey,
             final Throwable cause) {
         super(messageKey, cause);
     }

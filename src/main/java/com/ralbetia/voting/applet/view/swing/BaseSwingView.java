@@ -21,21 +21,20 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.html.parser.ParserDelegator;
 
 import org.apache.commons.logging.Log;
-import org.bouncycastle.asn1.util.ASN1Dump;
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.i18n.MessageSource;
 
 /**
  * Base class for all the views
  * 
  */
-public abstract  class BaseSwingView extends JFrame implements ComponentMonitor
+public abstract  class BaseSwingView extends JFrame
 {
 
     private String _customer;
 
     private PnyxClientApplet _pnyxApplet;
 
-    private ASN1Dump _messageSource;
+    private MessageSource _messageSource;
 
     private ResourceBundle _resourceBundle;
 
@@ -68,7 +67,7 @@ public abstract  class BaseSwingView extends JFrame implements ComponentMonitor
         _customer = _pnyxApplet.getParameter("customer");
 
         _messageSource =
-            new ASN1Dump(new String[] {_customer + "_fr", "pnyx_client_messages", BUNDLE_STRING});
+            new MessageSource(new String[] {_customer + "_fr", "pnyx_client_messages", BUNDLE_STRING});
 
         // Built from the same message source and the applet's locale, so getText and
         // getResourceBundle resolve the same keys.

@@ -274,7 +274,7 @@ public class SwingLogin extends BaseSwingView implements ActionListener
             {
                 // The map keys match the parameter names set on the transform, which reads its
                 // inputs from this map by those names.
-                Map<String, Object> inputs = new HashMap<String, Object>();
+                Map<String, String> inputs = new HashMap<String, String>();
 
                 inputs.put(ADVANCED_PASSWORD, advPassword);
                 inputs.put(ADVANCED_USERNAME, advUsername);

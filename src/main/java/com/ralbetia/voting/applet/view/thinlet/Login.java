@@ -350,15 +350,15 @@ public class Login extends RecognizedCertificateListSupport {
         // once.
         username = readInputText(ADVANCED_USERNAME);
         if (username == null || username.length() == 0) {
-            errorMessage.addError$76d17a("login.advanced.username", ThinletErrorKey.KEY_ERROR_REQUIRED);
+            errorMessage.addError("login.advanced.username", ThinletErrorKey.KEY_ERROR_REQUIRED);
         }
         password = readInputText(ADVANCED_PASSWORD);
         if (password == null || password.length() == 0) {
-            errorMessage.addError$76d17a("login.advanced.password", ThinletErrorKey.KEY_ERROR_REQUIRED);
+            errorMessage.addError("login.advanced.password", ThinletErrorKey.KEY_ERROR_REQUIRED);
         }
         pin = readInputText(PIN_FIELD);
         if (pin == null || pin.length() == 0) {
-            errorMessage.addError$76d17a("login.advanced.pin", ThinletErrorKey.KEY_ERROR_REQUIRED);
+            errorMessage.addError("login.advanced.pin", ThinletErrorKey.KEY_ERROR_REQUIRED);
         }
 
         AdvancedLoginData advancedLoginData = null;
@@ -367,7 +367,7 @@ public class Login extends RecognizedCertificateListSupport {
             displayError(ErrorMessageFormatter.formatErrors(errorMessage, getResourceBundle(), getResourceBundle()));
         } else {
             // Keys are the same field names registered with the transform in the constructor.
-            final Map<String, Object> props = new HashMap<String, Object>();
+            final Map<String, String> props = new HashMap<String, String>();
             props.put(ADVANCED_PASSWORD, password);
             props.put(ADVANCED_USERNAME, username);
             props.put(PIN_FIELD, pin);
@@ -387,7 +387,7 @@ public class Login extends RecognizedCertificateListSupport {
 
         // A certificate must be selected.
         if (!isRecognizedCertificateSelected()) {
-            errorMessage.addError$76d17a("login.recognized.certificate", ThinletErrorKey.KEY_ERROR_REQUIRED);
+            errorMessage.addError("login.recognized.certificate", ThinletErrorKey.KEY_ERROR_REQUIRED);
         }
         if (errorMessage.hasErrors()) {
             displayError(ErrorMessageFormatter.formatErrors(errorMessage, getResourceBundle(), getResourceBundle()));
@@ -397,7 +397,7 @@ public class Login extends RecognizedCertificateListSupport {
         try {
             rld = new WiredRecognizedLoginData(KeystoreHolder.getInstance().getKeyStore(), getSelectedRecognizedCertificateAlias());
         } catch (KeyStoreException e) {
-            errorMessage.addError$76d17a("login.recognized.certificate", ThinletErrorKey.KEY_ERROR_INCOMPLETE);
+            errorMessage.addError("login.recognized.certificate", ThinletErrorKey.KEY_ERROR_INCOMPLETE);
         }
         return rld;
     }

@@ -1,11 +1,11 @@
 package com.ralbetia.voting.applet.view.thinlet;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.MessageKey;
 
 /**
  * Constants referring to keys of the localized labels, used mainly to format error messages.
  */
-public enum ThinletErrorKey implements ComponentMonitor {
+public enum ThinletErrorKey implements MessageKey {
 
     /** Key used when a field is incomplete. */
     KEY_ERROR_INCOMPLETE("error.field.incomplete"),

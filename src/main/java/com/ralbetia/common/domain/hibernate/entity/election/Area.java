@@ -5,9 +5,15 @@ import com.ralbetia.common.domain.hibernate.entity.BaseObject;
 import org.hibernate.annotations.Proxy;
 
 /**
- * Entity with only the inherited id.
+ * Entity with the inherited id and a name.
  */
 @Proxy(lazy = false)
 public final class Area extends BaseObject {
+
+  private String _areaName;
+
+  public final String getAreaName() {
+    return _areaName;
+  }
 
 }

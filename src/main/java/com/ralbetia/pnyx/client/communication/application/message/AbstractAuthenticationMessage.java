@@ -14,7 +14,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.MessageKey;
 
 /**
  * Template for building a login request and reading its reply; subclasses decide only where the
@@ -73,7 +73,7 @@ public abstract class AbstractAuthenticationMessage<T extends LoginData> {
         if (response.keySet().contains("error")) {
             final String errorCode = response.get("error").trim();
 
-            ComponentMonitor errorKey = ServerErrorInterpreter.serverErrorMessageToMessageKey(errorCode);
+            MessageKey errorKey = ServerErrorInterpreter.serverErrorMessageToMessageKey(errorCode);
             throw new PnyxMessagesException(errorKey, errorCode);
         }
         try {

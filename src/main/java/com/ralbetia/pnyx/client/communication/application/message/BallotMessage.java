@@ -15,7 +15,7 @@ import java.security.PublicKey;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.common.domain.token.PnyxProtocolTokenData;
 
 /**
  * Encapsulates the protocol for requesting a ballot.
@@ -44,7 +44,7 @@ public class BallotMessage {
      * 
      * @throws PnyxProtocolException
      */
-    public Map<String, String> createMessage(final ComponentMonitor token, final MessageType messageType)
+    public Map<String, String> createMessage(final PnyxProtocolTokenData token, final MessageType messageType)
         throws PnyxProtocolException {
         // The token supplies both the election id and the serialized token parameter.
         final Map<String, String> message = new HashMap<String, String>();

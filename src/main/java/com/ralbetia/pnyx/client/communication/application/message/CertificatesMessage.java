@@ -8,7 +8,7 @@ import java.security.cert.CertStore;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.common.domain.token.PnyxProtocolTokenData;
 
 /**
  * Encapsulates the protocol for requesting the certificates in use.
@@ -41,7 +41,7 @@ public class CertificatesMessage {
      * 
      * @throws PnyxProtocolException
      */
-    public Map<String, String> createMessage(final ComponentMonitor token) throws PnyxProtocolException {
+    public Map<String, String> createMessage(final PnyxProtocolTokenData token) throws PnyxProtocolException {
         final Map<String, String> message = new HashMap<String, String>();
 
         // Same request shape as the ballot request, minus the message type.

@@ -2,7 +2,7 @@ package com.ralbetia.pnyx.client.communication.application.message;
 
 import com.ralbetia.pnyx.protocol.PnyxProtocolException;
 
-import org.picocontainer.ComponentMonitor;
+import com.ralbetia.MessageKey;
 
 /**
  * Protocol exception whose key selects a user-facing message; the key may come from this enum or
@@ -13,7 +13,7 @@ public class PnyxMessagesException extends PnyxProtocolException {
     /**
      * {@link Key} constants definition.
      */
-    public enum Key implements ComponentMonitor {
+    public enum Key implements MessageKey {
         /**
          * Each constant maps to a message resource key; those with the "server_error" prefix
          * describe errors reported by the server.
@@ -64,19 +64,19 @@ public class PnyxMessagesException extends PnyxProtocolException {
         }
     };
 
-    public PnyxMessagesException(final ComponentMonitor key) {
+    public PnyxMessagesException(final MessageKey key) {
         super(key);
     }
 
-    public PnyxMessagesException(final ComponentMonitor key, final String message) {
+    public PnyxMessagesException(final MessageKey key, final String message) {
         super(key, message);
     }
 
-    public PnyxMessagesException(final ComponentMonitor key, final Throwable cause) {
+    public PnyxMessagesException(final MessageKey key, final Throwable cause) {
         super(key, cause);
     }
 
-    public PnyxMessagesException(final ComponentMonitor key, final String message, final Throwable cause) {
+    public PnyxMessagesException(final MessageKey key, final String message, final Throwable cause) {
         super(key, message, cause);
     }
 

@@ -1,5 +1,0 @@
-package com.ralbetia.xml.marshalling.eml.model;
-
-final class ContestBuilder$1 {
-
-}
