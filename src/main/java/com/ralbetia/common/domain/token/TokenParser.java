@@ -55,8 +55,7 @@ public final class TokenParser {
 	}
 
 	private static String parseBase64(final String base64) {
-		// Uses the platform default charset, which may differ from the encoding used when
-		// serializing.
-		return new String(parseBase64Bytes(base64));
+		// Decoded with the same encoding the serializer used.
+		return EncodingHelper.getString(parseBase64Bytes(base64));
 	}
 }
