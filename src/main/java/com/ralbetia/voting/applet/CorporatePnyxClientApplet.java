@@ -22,11 +22,9 @@ public class CorporatePnyxClientApplet extends PnyxClientApplet {
             .getLog(CorporatePnyxClientApplet.class);
 
     /**
-     * Construct the corporate configuration of the voter
+     * The corporate configuration of the voter
      */
-    private final AppletProperties _appletProperties = new AppletProperties(
-            LoginType.RECOGNIZED.name().toLowerCase(), getParameter("customer"),
-            getParameter("transformType"));
+    private AppletProperties _appletProperties;
 
     /**
      * Choose certificate view
@@ -129,6 +127,13 @@ public class CorporatePnyxClientApplet extends PnyxClientApplet {
 
     @Override
     public AppletProperties getAppletProperties() {
+        // Built when first needed: the host hands the applet its parameters only after
+        // constructing it.
+        if (this._appletProperties == null) {
+            this._appletProperties = new AppletProperties(
+                    LoginType.RECOGNIZED.name().toLowerCase(), getParameter("customer"),
+                    getParameter("transformType"));
+        }
         return this._appletProperties;
     }
 
