@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -46,10 +45,10 @@ public final class PageStandIn implements AppletStub, AppletContext {
     /** What the applet showed, as printed, for whoever watches the page. */
     private final BlockingQueue<String> _shown = new LinkedBlockingQueue<String>();
 
-    public PageStandIn(final Applet applet, final Map<String, String> parameters) throws MalformedURLException {
+    public PageStandIn(final Applet applet, final Map<String, String> parameters, final URL codeBase) {
         _applet = applet;
         _parameters = parameters;
-        _codeBase = new URL(SERVER_URL);
+        _codeBase = codeBase;
     }
 
     /** Loads the applet as the plug-in does: stub, frame, init and start. */
@@ -194,7 +193,7 @@ public final class PageStandIn implements AppletStub, AppletContext {
         }
         final String code = parameters.getOrDefault("code", "com.ralbetia.voting.applet.PnyxClientApplet");
         final Applet applet = (Applet) Class.forName(code).getConstructor().newInstance();
-        final PageStandIn page = new PageStandIn(applet, parameters);
+        final PageStandIn page = new PageStandIn(applet, parameters, new URL(SERVER_URL));
         page.load();
         final BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;

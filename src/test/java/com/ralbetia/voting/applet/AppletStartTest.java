@@ -7,6 +7,7 @@ import com.ralbetia.voting.applet.view.thinlet.Login;
 
 import java.awt.Component;
 import java.awt.Frame;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,11 +26,14 @@ public class AppletStartTest {
 
     private PnyxClientApplet _applet;
 
-    static PageStandIn loadPage(PnyxClientApplet applet, String query) throws Exception {
+    static PageStandIn loadPage(PnyxClientApplet applet, URL server, String query, String... more) throws Exception {
         Map<String, String> parameters = new HashMap<String, String>();
-        parameters.put("parenturl", PageStandIn.SERVER_URL + "index.html?" + query);
+        parameters.put("parenturl", server + "index.html?" + query);
         parameters.put("customer", "demo");
-        PageStandIn page = new PageStandIn(applet, parameters);
+        for (int i = 0; i < more.length; i += 2) {
+            parameters.put(more[i], more[i + 1]);
+        }
+        PageStandIn page = new PageStandIn(applet, parameters, server);
         page.load();
         return page;
     }
@@ -65,7 +69,7 @@ public class AppletStartTest {
     @Test
     public void startsAndShowsTheLoginViewInEitherLanguage() throws Exception {
         _applet = new PnyxClientApplet();
-        PageStandIn page = loadPage(_applet, "siteLanguage=en&j_username=voter1");
+        PageStandIn page = loadPage(_applet, new URL(PageStandIn.SERVER_URL), "siteLanguage=en&j_username=voter1");
         assertEquals("[_self] parent.applet.stopWaiting();", page.nextShown(10));
 
         page.call("showLogin");

@@ -40,8 +40,8 @@ public final class TokenParser {
 		token.setCanDecrypt(fields[9]);
 		token.setAreaId(fields[10]);
 		token.setX509Fingerprint(fields[6]);
-		// Username and institution id are decoded from Base64; a literal "null" field decodes to
-		// garbage instead of null.
+		// Username and institution id are decoded from Base64; a literal "null" field is a null
+		// value.
 		token.setUsername(parseBase64(fields[7]));
 		token.setUserRole(fields[8]);
 		token.setTimeout(fields[11]);
@@ -55,7 +55,7 @@ public final class TokenParser {
 	}
 
 	private static String parseBase64(final String base64) {
-		// Decoded with the same encoding the serializer used.
-		return EncodingHelper.getString(parseBase64Bytes(base64));
+		// The serializer writes a null value as "null", and the others with this encoding.
+		return "null".equals(base64) ? null : EncodingHelper.getString(parseBase64Bytes(base64));
 	}
 }

@@ -2,6 +2,7 @@ package com.ralbetia.common.domain.token;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -35,5 +36,8 @@ public class TokenParserTest {
         assertEquals("EV1", parsed.getElectionEventId());
         assertEquals("internet", parsed.getVotingService());
         assertArrayEquals(token.getAuthTokenSignature(), parsed.getAuthTokenSignature());
+
+        token.setInstitutionId(null);
+        assertNull(((TokenMultiElection) TokenParser.parseToken(token.serializeAsURLParameter())).getInstitutionId());
     }
 }

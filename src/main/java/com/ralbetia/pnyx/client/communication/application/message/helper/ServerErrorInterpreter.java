@@ -112,9 +112,8 @@ public final class ServerErrorInterpreter {
 
         } else if (paramServerErrorMessage.startsWith("AuthenticationServiceException")) {
 
-            // If none of the three key texts appears, result stays null and the debug call at the
-            // end throws NullPointerException.
-            result = null;
+            // If none of the three key texts appears, it is reported as a server error.
+            result = PnyxMessagesException.Key.SERVER_REPORTED_ERROR;
 
             if (paramServerErrorMessage.contains(PnyxMessagesException.Key.SERVER_ERROR_INVALID_ELECTION_ID.getKey())) {
 
