@@ -3,8 +3,8 @@
  * sends and expects: it serves, over HTTP POST on 127.0.0.1, the addresses of the client's transport.properties. Its
  * voters and elections come from stubs/data/voting.properties, its keys from stubs/keys/keys.p12 (made by
  * stubs/make-keys.sh). It does the real work on what arrives: it checks the voter through the project's own login
- * transforms, issues tokens signed by the authentication server's key and the voter's PKCS#12, and answers the
- * election event's board certificates.
+ * transforms, issues tokens signed by the authentication server's key and the voter's PKCS#12, answers the election
+ * event's board certificates, and builds each election's EML ballot from the data, signed by the administration board.
  */
 package stubs;
 
@@ -25,21 +25,44 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringWriter;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
+import java.nio.charset.StandardCharsets;
 import java.security.cert.Certificate;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+
+import javax.xml.crypto.dsig.CanonicalizationMethod;
+import javax.xml.crypto.dsig.DigestMethod;
+import javax.xml.crypto.dsig.Reference;
+import javax.xml.crypto.dsig.SignatureMethod;
+import javax.xml.crypto.dsig.SignedInfo;
+import javax.xml.crypto.dsig.Transform;
+import javax.xml.crypto.dsig.XMLSignatureFactory;
+import javax.xml.crypto.dsig.dom.DOMSignContext;
+import javax.xml.crypto.dsig.spec.C14NMethodParameterSpec;
+import javax.xml.crypto.dsig.spec.TransformParameterSpec;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public final class ServerStandIn {
 
@@ -74,13 +97,14 @@ public final class ServerStandIn {
     public ServerStandIn(final int port, final String transformType, final KeyStore keys) throws IOException {
         _data = new Properties();
         try (InputStream in = new FileInputStream(DIR + "/data/voting.properties")) {
-            _data.load(in);
+            _data.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
         _keys = keys;
         _transformType = transformType;
         _server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         handle("/authentication", this::authentication);
         handle("/certificates", this::certificates);
+        handle("/ballot", this::ballot);
     }
 
     public static KeyStore loadKeys() throws Exception {
@@ -259,6 +283,162 @@ public final class ServerStandIn {
         final String event = checkedToken(form).getElectionEventId().toLowerCase();
         return new CryptographicFormats().certificatesPEM(new Certificate[] {
             _keys.getCertificate("administrationboard." + event), _keys.getCertificate("electoralboard." + event)});
+    }
+
+    // Ballot
+
+    static final String EML = "urn:oasis:names:tc:evs:schema:eml";
+
+    static final String RALBETIA = "http://www.ralbetia.com/schema/eml5.0/other";
+
+    static final String[] LANGUAGES = {"en", "es"};
+
+    private String ballot(final Map<String, String> form) throws Exception {
+        final TokenMultiElection token = checkedToken(form);
+        final String electionId = token.getElectionId();
+        final Document document = DocumentBuilderFactory.newDefaultNSInstance().newDocumentBuilder().newDocument();
+        final Element root = document.createElementNS(EML, "EML");
+        // Declared as attributes, so that the signature's canonical form holds them as the parsed document does.
+        root.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns", EML);
+        root.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:ralbetia", RALBETIA);
+        root.setAttribute("Id", "410");
+        root.setAttribute("SchemaVersion", "5.0");
+        document.appendChild(root);
+        text(root, EML, "TransactionId", token.getId());
+        final Element ballots = add(root, EML, "Ballots");
+        add(ballots, EML, "EventIdentifier").setAttribute("Id", token.getElectionEventId());
+
+        final Element ballot = add(ballots, EML, "Ballot");
+        final Element election = add(ballot, EML, "Election");
+        final Element identifier = add(election, EML, "ElectionIdentifier");
+        identifier.setAttribute("Id", electionId);
+        add(identifier, EML, "ElectionGroup").setAttribute("Id", token.getInstitutionId());
+        messages(add(election, EML, "Description"), "title", "election." + electionId + ".title");
+        messages(add(election, EML, "Messages"), "alternateReceiptMessage", "election." + electionId + ".alternateReceipt");
+        int order = 1;
+        for (final String question : list("election." + electionId + ".questions")) {
+            contest(election, question, 1000 + order++);
+        }
+        add(ballot, EML, "BallotIdentifier").setAttribute("Id", electionId);
+        final String exit = election(electionId, "exit");
+        if (exit != null) {
+            text(ballot, RALBETIA, "ralbetia:RedirectExitUrl", exit);
+        }
+        text(ballot, RALBETIA, "ralbetia:ShowReceipt", election(electionId, "showReceipt") == null ? "true"
+            : election(electionId, "showReceipt"));
+        if (election(electionId, "next") != null) {
+            add(ballot, RALBETIA, "ralbetia:NextElection").setAttribute("Id", election(electionId, "next"));
+        }
+        sign(document, add(root, EML, "Seal"), token.getElectionEventId());
+        final StringWriter xml = new StringWriter();
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(xml));
+        return xml.toString();
+    }
+
+    private void contest(final Element election, final String question, final int displayOrder) {
+        final String key = "question." + question;
+        final Element contest = add(election, EML, "Contest");
+        contest.setAttribute("DisplayOrder", String.valueOf(displayOrder));
+        add(contest, EML, "ContestIdentifier").setAttribute("Id", question);
+        final Element messages = add(contest, EML, "Messages");
+        messages(messages, "title", key + ".title");
+        messages(messages, "text", key + ".text");
+        final Element choices = add(contest, EML, "BallotChoices");
+        int order = 1;
+        for (final String answer : list(key + ".answers")) {
+            candidate(choices, answer, order++);
+        }
+        for (final String affiliation : list(key + ".lists")) {
+            final Element list = add(choices, EML, "Affiliation");
+            list.setAttribute("DisplayOrder", String.valueOf(order++));
+            add(list, EML, "AffiliationIdentifier").setAttribute("Id", affiliation);
+            text(list, EML, "Type", _data.getProperty("list." + affiliation + ".type", "CLOSED_LIST"));
+            int inner = 1;
+            for (final String answer : list("list." + affiliation + ".candidates")) {
+                candidate(list, answer, inner++);
+            }
+            messages(add(list, EML, "Messages"), "description", "list." + affiliation);
+            answerStatus(list);
+        }
+        optional(contest, EML, "MaxVotes", _data.getProperty(key + ".max"));
+        optional(contest, EML, "MinVotes", _data.getProperty(key + ".min"));
+        optional(contest, EML, "MaxWriteIn", _data.getProperty(key + ".maxLength"));
+        optional(contest, RALBETIA, "ralbetia:QuestionType", _data.getProperty(key + ".type"));
+        optional(contest, RALBETIA, "ralbetia:MinWriteIn", _data.getProperty(key + ".minLength"));
+    }
+
+    private void candidate(final Element parent, final String answer, final int displayOrder) {
+        final String key = "answer." + answer;
+        final String writeIn = _data.getProperty(key + ".writeIn");
+        final Element candidate = add(parent, EML, "Candidate");
+        candidate.setAttribute("DisplayOrder", String.valueOf(displayOrder));
+        final Element identifier = add(candidate, EML, "CandidateIdentifier");
+        identifier.setAttribute("Id", answer);
+        if (writeIn == null) {
+            text(identifier, EML, "CandidateName", _data.getProperty(key + ".en"));
+        }
+        messages(add(candidate, EML, "Messages"), "candidateName", key);
+        if (writeIn != null) {
+            text(candidate, RALBETIA, "ralbetia:MaxWriteIn", "100");
+        }
+        answerStatus(candidate);
+        optional(candidate, RALBETIA, "ralbetia:Blank", _data.getProperty(key + ".blank"));
+        if (writeIn != null) {
+            add(candidate, RALBETIA, "ralbetia:" + writeIn);
+        }
+    }
+
+    private static void answerStatus(final Element answer) {
+        text(answer, RALBETIA, "ralbetia:AnswerStatus", "ACTIVE");
+    }
+
+    /** One Message a language, of the given type, from the data's texts under the key. */
+    private void messages(final Element parent, final String type, final String key) {
+        for (final String language : LANGUAGES) {
+            final String value = _data.getProperty(key + "." + language);
+            if (value != null) {
+                final Element message = text(parent, EML, "Message", value);
+                message.setAttribute("Type", type);
+                message.setAttribute("Lang", language);
+                message.setAttribute("TranslationId", key.replace('.', '_') + "_" + type);
+            }
+        }
+    }
+
+    private List<String> list(final String key) {
+        final String value = _data.getProperty(key);
+        return value == null ? Collections.<String>emptyList() : Arrays.asList(value.split(","));
+    }
+
+    private static Element add(final Node parent, final String namespace, final String name) {
+        final Element element = parent.getOwnerDocument().createElementNS(namespace, name);
+        parent.appendChild(element);
+        return element;
+    }
+
+    private static Element text(final Node parent, final String namespace, final String name, final String value) {
+        final Element element = add(parent, namespace, name);
+        element.setTextContent(value);
+        return element;
+    }
+
+    private static void optional(final Node parent, final String namespace, final String name, final String value) {
+        if (value != null) {
+            text(parent, namespace, name, value);
+        }
+    }
+
+    /** An enveloped signature of the whole document by the event's administration board, first child of the Seal. */
+    private void sign(final Document document, final Element seal, final String event) throws Exception {
+        final XMLSignatureFactory factory = XMLSignatureFactory.getInstance("DOM");
+        final Reference reference = factory.newReference("", factory.newDigestMethod(DigestMethod.SHA256, null),
+            Collections.singletonList(factory.newTransform(Transform.ENVELOPED, (TransformParameterSpec) null)),
+            null, null);
+        final SignedInfo signedInfo = factory.newSignedInfo(
+            factory.newCanonicalizationMethod(CanonicalizationMethod.EXCLUSIVE, (C14NMethodParameterSpec) null),
+            factory.newSignatureMethod(SignatureMethod.RSA_SHA256, null), Collections.singletonList(reference));
+        final PrivateKey key = (PrivateKey) _keys.getKey("administrationboard." + event.toLowerCase(), KEYS_PASSWORD);
+        factory.newXMLSignature(signedInfo, null).sign(new DOMSignContext(key, seal));
     }
 
     /**

@@ -2,12 +2,15 @@ package com.ralbetia.xml;
 
 import com.ralbetia.crypto.signature.XmlSignatureException;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
 
 /**
  * Keeps its own parser factory and builder fields per instance; parse declares
@@ -20,16 +23,25 @@ public final class DomHelper {
     private DocumentBuilder _db;
 
     public DomHelper() throws XmlSignatureException {
-        throw new Error("Unresolved compilation problems: \n"
-            + "\tThe left-hand side of an assignment must be a variable\n"
-            + "\tSyntax error on token \"this\", invalid VariableDeclaratorId\n"
-            + "\tThe constructor XmlSignatureException(DomHelper) is undefined\n"
-            + "\tioe cannot be resolved to a variable\n" + "");
+        // XML signatures are found by namespace and local name, so the parser must be aware of
+        // namespaces.
+        this._dbf = DocumentBuilderFactory.newInstance();
+        this._dbf.setNamespaceAware(true);
+        try {
+            this._db = this._dbf.newDocumentBuilder();
+        } catch (ParserConfigurationException pce) {
+            throw new XmlSignatureException(pce);
+        }
     }
 
     public final Document parse(final InputStream stream) throws XmlSignatureException {
-        throw new Error("Unresolved compilation problem: \n"
-            + "\tioe cannot be resolved to a variable\n" + "");
+        try {
+            return _db.parse(stream);
+        } catch (SAXException se) {
+            throw new XmlSignatureException(se);
+        } catch (IOException ioe) {
+            throw new XmlSignatureException(ioe);
+        }
     }
 
 }

@@ -99,6 +99,17 @@ public class LoginAndPickTest {
     }
 
     @Test
+    public void pickedElectionSendsThePageToTheVotingAddress() throws Exception {
+        start("default", ServerStandIn.loadKeys(), "");
+        logIn(_page, "voter1", "secret1", "1234");
+        _page.nextShown(10);
+        _page.call("pickElection E1 en");
+        String shown = _page.nextShown(10);
+        assertTrue(shown, shown.startsWith("[browser] " + _server.getUrl() + "voting.html?"));
+        assertTrue(shown, shown.contains("messageType=VOTE"));
+    }
+
+    @Test
     public void refusedPicksShowTheFriendlyError() throws Exception {
         start("default", ServerStandIn.loadKeys(), "");
         logIn(_page, "voter1", "secret1", "1234");

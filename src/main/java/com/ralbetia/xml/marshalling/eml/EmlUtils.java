@@ -29,8 +29,11 @@ public class EmlUtils {
      *             If exception parsing.
      */
     public static int parseInt(final String input) throws DeserializationException {
-        throw new Error("Unresolved compilation problem: \n"
-            + "\tnfe cannot be resolved to a variable\n" + "");
+        try {
+            return Integer.parseInt(input);
+        } catch (NumberFormatException nfe) {
+            throw new DeserializationException("Not an integer: " + input, nfe);
+        }
     }
 
     /**
@@ -50,8 +53,11 @@ public class EmlUtils {
      */
     public static <T extends Enum<T>> T valueOf(final String input,
         final Class<T> enumClass) throws DeserializationException {
-        throw new Error("Unresolved compilation problem: \n"
-            + "\tiae cannot be resolved to a variable\n" + "");
+        try {
+            return Enum.valueOf(enumClass, input);
+        } catch (IllegalArgumentException iae) {
+            throw new DeserializationException("Not a value of " + enumClass.getSimpleName() + ": " + input, iae);
+        }
     }
 
     /**

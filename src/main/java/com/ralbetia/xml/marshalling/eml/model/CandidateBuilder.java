@@ -2,6 +2,8 @@ package com.ralbetia.xml.marshalling.eml.model;
 
 import com.ralbetia.common.domain.election.GenderType;
 import com.ralbetia.common.domain.hibernate.entity.election.Answer;
+import com.ralbetia.common.domain.hibernate.entity.election.TextAnswer;
+import com.ralbetia.common.domain.hibernate.entity.election.WriteInAnswer;
 import com.ralbetia.common.domain.hibernate.entity.i18n.Message;
 import com.ralbetia.xml.marshalling.stax.ralbetia.model.AnswerOthers;
 
@@ -189,7 +191,29 @@ public final class CandidateBuilder {
 	}
 
 	public final Answer buildCandidate() {
-		throw new Error("Unresolved compilation problems: \n\tThe left-hand side of an assignment must be a variable\n\tThe method setImage(byte[]) is undefined for the type CandidateBuilder\n\tThe method setAdditionalImage(TypedImage) in the type CandidateBuilder is not applicable for the arguments (byte[])\n\tThe method setOthers(Answer) in the type AnswerOthers is not applicable for the arguments (CandidateBuilder)\n\tThe left-hand side of an assignment must be a variable\n\tThe left-hand side of an assignment must be a variable\n\tThe method setImage(byte[]) is undefined for the type CandidateBuilder\n\tThe method setAdditionalImage(TypedImage) in the type CandidateBuilder is not applicable for the arguments (byte[])\n\tThe method setOthers(Answer) in the type AnswerOthers is not applicable for the arguments (CandidateBuilder)\n\tThe left-hand side of an assignment must be a variable\n\tType mismatch: cannot convert from CandidateBuilder to Answer\n");
+		// A named candidate is a text answer; one without a name is a write-in answer, whose text
+		// the voter writes.
+		final Answer answer;
+		if (_candidateName == null) {
+			answer = new WriteInAnswer();
+		} else {
+			final TextAnswer textAnswer = new TextAnswer();
+			textAnswer.setDateOfBirth(_dateOfBirth);
+			textAnswer.setProfileText(_profileText);
+			answer = textAnswer;
+		}
+		answer.setId(_id);
+		answer.setText(_text);
+		if (_image != null) {
+			answer.setImage(_image.getImage());
+		}
+		if (_additionalImage != null) {
+			answer.setAdditionalImage(_additionalImage.getImage());
+		}
+		if (_others != null) {
+			_others.setOthers(answer);
+		}
+		return answer;
 	}
 
 }

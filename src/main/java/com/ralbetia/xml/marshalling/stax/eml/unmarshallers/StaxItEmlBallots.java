@@ -1,9 +1,14 @@
 package com.ralbetia.xml.marshalling.stax.eml.unmarshallers;
 
+import com.ralbetia.common.domain.election.ballot.Ballot;
+import com.ralbetia.xml.marshalling.eml.EmlQName;
 import com.ralbetia.xml.marshalling.eml.model.BallotsStructure;
+import com.ralbetia.xml.marshalling.eml.model.EventIdentifier;
 import com.ralbetia.xml.marshalling.exception.DeserializationException;
 import com.ralbetia.xml.marshalling.stax.StaxItDeserializationContext;
 import com.ralbetia.xml.marshalling.stax.StaxItElementDeserializer;
+
+import java.util.LinkedList;
 
 import javax.xml.stream.XMLStreamException;
 
@@ -26,7 +31,24 @@ public final class StaxItEmlBallots extends
     public final void deserialize(final BallotsStructure ballots,
 	    final StaxItDeserializationContext context)
 	    throws DeserializationException, XMLStreamException {
-	throw new Error("Unresolved compilation problems: \n\tType mismatch: cannot convert from StaxItEmlBallots to BallotsStructure\n\tThe method nextEqualsQName(QName, StaxItDeserializationContext) is undefined for the type BallotsStructure\n\tlocalLinkedList cannot be resolved to a variable\n\tThe method ignoreUntilEndTag(QName, StaxItDeserializationContext) is undefined for the type BallotsStructure\n");
+	// The document root holds an optional transaction id and the ballots of one election event;
+	// the Seal that follows them is skipped.
+	requireElement(EmlQName.EML, context);
+	if (nextEqualsQName(EmlQName.TRANSACTION_ID, context)) {
+	    ignoreUntilEndTag(EmlQName.TRANSACTION_ID, context);
+	}
+	requireElement(EmlQName.BALLOTS, context);
+	final EventIdentifier event = new EventIdentifier();
+	StaxItEmlDeserializers.EVENT_IDENTIFIER.deserialize(event, context);
+	final LinkedList<Ballot> localLinkedList = new LinkedList<Ballot>();
+	while (nextEqualsQName(EmlQName.BALLOT, context)) {
+	    final Ballot ballot = new Ballot();
+	    ballot.setElectionEventId(event.getId());
+	    StaxItEmlDeserializers.BALLOT.deserialize(ballot, context);
+	    localLinkedList.add(ballot);
+	}
+	ballots.setBallots(localLinkedList);
+	ignoreUntilEndTag(EmlQName.EML, context);
     }
 
 

@@ -1,6 +1,9 @@
 package com.ralbetia.xml.marshalling.stax.eml.unmarshallers;
 
 import com.ralbetia.common.domain.hibernate.entity.election.Answer;
+import com.ralbetia.common.domain.hibernate.entity.election.ListAnswer;
+import com.ralbetia.xml.marshalling.eml.EmlQName;
+import com.ralbetia.xml.marshalling.eml.model.CandidateBuilder;
 import com.ralbetia.xml.marshalling.exception.DeserializationException;
 import com.ralbetia.xml.marshalling.stax.StaxItDeserializationContext;
 import com.ralbetia.xml.marshalling.stax.StaxItElementDeserializer;
@@ -31,7 +34,22 @@ public final class StaxItEmlContestAnswers extends
     public final void deserialize(final List<Answer> answers,
 	    final StaxItDeserializationContext context)
 	    throws DeserializationException, XMLStreamException {
-	throw new Error("Unresolved compilation problem: \n\tThe method add(Answer) in the type List<Answer> is not applicable for the arguments (Object)\n");
+	// The ballot choices: candidates (or write-in answers) and affiliations, in document order.
+	requireElement(EmlQName.BALLOT_CHOICES, context);
+	while (true) {
+	    if (nextEqualsQName(EmlQName.CANDIDATE, context)) {
+		final CandidateBuilder candidate = new CandidateBuilder();
+		StaxItEmlDeserializers.CANDIDATE.deserialize(candidate, context);
+		answers.add(candidate.buildCandidate());
+	    } else if (nextEqualsQName(EmlQName.AFFILIATION, context)) {
+		final ListAnswer affiliation = new ListAnswer();
+		StaxItEmlDeserializers.AFFILIATION.deserialize(affiliation, context);
+		answers.add(affiliation);
+	    } else {
+		break;
+	    }
+	}
+	ignoreUntilEndTag(EmlQName.BALLOT_CHOICES, context);
     }
 
 }

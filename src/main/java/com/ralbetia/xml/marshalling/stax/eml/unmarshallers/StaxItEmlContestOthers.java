@@ -1,11 +1,14 @@
 package com.ralbetia.xml.marshalling.stax.eml.unmarshallers;
 
+import com.ralbetia.xml.marshalling.eml.EmlUtils;
+import com.ralbetia.xml.marshalling.eml.RalbetiaQName;
 import com.ralbetia.xml.marshalling.eml.model.ContestBuilder;
 import com.ralbetia.xml.marshalling.exception.DeserializationException;
 import com.ralbetia.xml.marshalling.stax.StaxItDeserializationContext;
 import com.ralbetia.xml.marshalling.stax.StaxItElementDeserializer;
 
 import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.events.StartElement;
 
 /**
  * Package-private deserializer into a ContestBuilder. The single instance is created when the
@@ -23,6 +26,33 @@ final class StaxItEmlContestOthers extends
     public final void deserialize(final ContestBuilder answer,
 	    final StaxItDeserializationContext context)
 	    throws DeserializationException, XMLStreamException {
-	throw new Error("Unresolved compilation problem: \n\tThe method readAttrib(StartElement, QName) in the type StaxItElementDeserializer<ContestBuilder> is not applicable for the arguments (Object, QName)\n");
+	// The ralbetia extension of a contest, each element optional, in this order.
+	answer.setQuestionType(getElementValue(RalbetiaQName.QUESTION_TYPE, context));
+	answer.setStatus(getElementValue(RalbetiaQName.STATUS, context));
+	answer.setPageBreak(getElementValue(RalbetiaQName.PAGE_BREAK, context));
+	answer.setViewType(getElementValue(RalbetiaQName.VIEW_TYPE, context));
+	answer.setStyleName(getElementValue(RalbetiaQName.STYLE_NAME, context));
+	answer.setNumberOfLines(getElementValue(RalbetiaQName.NUMBER_OF_LINES, context));
+	final String minWriteIn = getElementValue(RalbetiaQName.MIN_WRITE_IN, context);
+	if (minWriteIn != null) {
+	    answer.setMinWriteIn(EmlUtils.parseInt(minWriteIn));
+	}
+	if (nextEqualsQName(RalbetiaQName.DEFAULT_CANDIDATE, context)) {
+	    final StartElement startElement = requireElement(RalbetiaQName.DEFAULT_CANDIDATE, context);
+	    answer.setDefaultAnswerIndex(readAttrib(startElement, RalbetiaQName.ATTRIB__ID));
+	    ignoreUntilEndTag(RalbetiaQName.DEFAULT_CANDIDATE, context);
+	}
+	final String listsHeaderHeight = getElementValue(RalbetiaQName.LISTS_HEADER_HEIGHT, context);
+	if (listsHeaderHeight != null) {
+	    answer.setListsHeaderHeight(EmlUtils.parseInt(listsHeaderHeight));
+	}
+	final String listsHeight = getElementValue(RalbetiaQName.LISTS_HEIGHT, context);
+	if (listsHeight != null) {
+	    answer.setListsHeight(EmlUtils.parseInt(listsHeight));
+	}
+	final String listsWidth = getElementValue(RalbetiaQName.LISTS_WIDTH, context);
+	if (listsWidth != null) {
+	    answer.setListsWidth(EmlUtils.parseInt(listsWidth));
+	}
     }
 }
