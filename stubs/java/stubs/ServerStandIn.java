@@ -4,7 +4,9 @@
  * voters and elections come from stubs/data/voting.properties, its keys from stubs/keys/keys.p12 (made by
  * stubs/make-keys.sh). It does the real work on what arrives: it checks the voter through the project's own login
  * transforms, issues tokens signed by the authentication server's key and the voter's PKCS#12, answers the election
- * event's board certificates, and builds each election's EML ballot from the data, signed by the administration board.
+ * event's board certificates, builds each election's EML ballot from the data, signed by the administration board, and
+ * reads the cast vote with the project's own SecureMessageServer: it makes its checks, decrypts the vote with the
+ * electoral board's key, records it (one a voter and election) and answers a receipt signed by the message server.
  */
 package stubs;
 
@@ -13,6 +15,7 @@ import com.ralbetia.authentication.type.TransformType;
 import com.ralbetia.common.domain.token.TokenJCE;
 import com.ralbetia.common.domain.token.TokenMultiElection;
 import com.ralbetia.common.domain.token.TokenParser;
+import com.ralbetia.common.messages.SecureMessageServer;
 import com.ralbetia.common.url.UrlHelper;
 import com.ralbetia.common.utils.EncodingHelper;
 import com.ralbetia.crypto.CryptographicAlgorithms;
@@ -35,9 +38,11 @@ import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,6 +50,9 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.xml.crypto.dsig.CanonicalizationMethod;
 import javax.xml.crypto.dsig.DigestMethod;
 import javax.xml.crypto.dsig.Reference;
@@ -56,6 +64,7 @@ import javax.xml.crypto.dsig.dom.DOMSignContext;
 import javax.xml.crypto.dsig.spec.C14NMethodParameterSpec;
 import javax.xml.crypto.dsig.spec.TransformParameterSpec;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -94,6 +103,12 @@ public final class ServerStandIn {
 
     private final HttpServer _server;
 
+    /** The votes cast, by voter and election: the options of each ballot, decrypted. */
+    private final Map<String, String> _votes = new HashMap<String, String>();
+
+    /** The receipts answered, by voter and election: the receipt, and the fields its signature covers. */
+    private final Map<String, String[]> _receipts = new HashMap<String, String[]>();
+
     public ServerStandIn(final int port, final String transformType, final KeyStore keys) throws IOException {
         _data = new Properties();
         try (InputStream in = new FileInputStream(DIR + "/data/voting.properties")) {
@@ -105,6 +120,7 @@ public final class ServerStandIn {
         handle("/authentication", this::authentication);
         handle("/certificates", this::certificates);
         handle("/ballot", this::ballot);
+        handle("/vote", this::vote);
     }
 
     public static KeyStore loadKeys() throws Exception {
@@ -439,6 +455,85 @@ public final class ServerStandIn {
             factory.newSignatureMethod(SignatureMethod.RSA_SHA256, null), Collections.singletonList(reference));
         final PrivateKey key = (PrivateKey) _keys.getKey("administrationboard." + event.toLowerCase(), KEYS_PASSWORD);
         factory.newXMLSignature(signedInfo, null).sign(new DOMSignContext(key, seal));
+    }
+
+    // Vote and receipt
+
+    /** The error codes of an error receipt, as ReceiptReader reads them. */
+    static final String INVALID_TOKEN = "6070", ALREADY_VOTED = "7030";
+
+    private String vote(final Map<String, String> form) throws Exception {
+        final SecureMessageServer message = new SecureMessageServer(CertificateFactory.getInstance("X.509"));
+        message.parse(SAXParserFactory.newNSInstance().newSAXParser().getXMLReader(), form.get("message"));
+        final CryptographicAlgorithms algorithms = new CryptographicAlgorithms();
+        final TokenJCE token = message.getToken(algorithms);
+        final long now = System.currentTimeMillis();
+        if (!CryptographicAlgorithms.verify(token.getSignedInfo().getBytes(), token.getAuthTokenSignature(),
+                _keys.getCertificate("auth").getPublicKey())
+            || !message.checkFingerPrint(algorithms) || !message.checkEnvelopeID(algorithms)
+            || !message.checkVRRSignature(algorithms, message.readUserCertificate().getPublicKey())
+            || !message.checkVoteCastDuringValidityOfTheToken(new Date(now))) {
+            return errorReceipt(now, INVALID_TOKEN, "The vote's token or signatures are not valid.");
+        }
+        final String contents = decrypt(message, election(token.getElectionId(), "event"));
+        if (!message.checkHashedBallotId(between(contents, "ballot_id"), algorithms)
+            || !token.getElectionId().equals(between(contents, "election_id"))) {
+            return errorReceipt(now, INVALID_TOKEN, "The ballot does not match the vote.");
+        }
+        final String voter = token.getUsername() + ";" + token.getElectionId();
+        synchronized (_votes) {
+            if (_votes.containsKey(voter)) {
+                return errorReceipt(now, ALREADY_VOTED, "The voter has already voted in this election.");
+            }
+            _votes.put(voter, between(contents, "options"));
+        }
+        System.out.println("Vote recorded for " + voter + ": " + _votes.get(voter));
+        final String timestamp = String.valueOf(now);
+        final String signed = message.getHashedBallotId() + ";" + token.getElectionId() + ";" + token.getUsername()
+            + ";" + timestamp + ";" + message.getSignature();
+        final String signature = Base64.getEncoder().encodeToString(CryptographicAlgorithms.sign(
+            EncodingHelper.getBytes(signed), (PrivateKey) _keys.getKey("message", KEYS_PASSWORD)));
+        final String receipt = "<message><header><id type=\"VP_RECEIPT\"/><timestamp>" + timestamp
+            + "</timestamp></header><body><signed><signature>" + signature + "</signature></signed></body></message>";
+        synchronized (_votes) {
+            _receipts.put(voter, new String[] {receipt, signed});
+        }
+        return receipt;
+    }
+
+    /** The ballot contents: the vote key opened with the electoral board's key, then the ballot with it. */
+    private String decrypt(final SecureMessageServer message, final String event) throws Exception {
+        final Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWITHSHA-256ANDMGF1PADDING");
+        rsa.init(Cipher.DECRYPT_MODE, (PrivateKey) _keys.getKey("electoralboard." + event.toLowerCase(), KEYS_PASSWORD));
+        final byte[] key = rsa.doFinal(Base64.getDecoder().decode(message.getEncryptedKey()));
+        final byte[] data = Base64.getDecoder().decode(message.getEncryptedData());
+        final Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(data, 0, 16));
+        return new String(aes.doFinal(data, 16, data.length - 16), StandardCharsets.UTF_8);
+    }
+
+    private static String between(final String xml, final String element) {
+        final int start = xml.indexOf("<" + element + ">") + element.length() + 2;
+        return xml.substring(start, xml.indexOf("</" + element + ">", start));
+    }
+
+    private static String errorReceipt(final long now, final String code, final String text) {
+        return "<message><header><id type=\"P_ERROR\"/><timestamp>" + now + "</timestamp></header>"
+            + "<body><error code=\"" + code + "\"><message>" + text + "</message></error></body></message>";
+    }
+
+    /** The options of the vote recorded for the voter in the election, or null. */
+    public String recordedVote(final String username, final String electionId) {
+        synchronized (_votes) {
+            return _votes.get(username + ";" + electionId);
+        }
+    }
+
+    /** The receipt answered to the voter's vote in the election, and the ";"-joined fields it signs; or null. */
+    public String[] recordedReceipt(final String username, final String electionId) {
+        synchronized (_votes) {
+            return _receipts.get(username + ";" + electionId);
+        }
     }
 
     /**
