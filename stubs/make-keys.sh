@@ -17,7 +17,7 @@ issue auth "CN=Authentication Server Pnyx, O=Security stand-in"
 issue message "CN=Message Server Pnyx, O=Security stand-in"
 issue administrationboard.EV1 "CN=Administration Board EV1 Pnyx"
 issue electoralboard.EV1 "CN=Electoral Board EV1 Pnyx"
-for voter in voter1 voter2; do issue "voter.$voter" "CN=$voter, O=Security stand-in"; done
+for voter in voter1 voter2 voter3; do issue "voter.$voter" "CN=$voter, O=Security stand-in"; done
 out=src/main/resources/server-certificates
 k -exportcert -rfc -alias ca > $out/pnyx.application.pem
 k -exportcert -rfc -alias auth > $out/auth.server.pem

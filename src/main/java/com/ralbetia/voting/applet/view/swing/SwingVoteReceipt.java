@@ -218,12 +218,12 @@ public class SwingVoteReceipt extends BaseSwingView implements ActionListener {
 		} catch (IOException e) {
 			
 			_logger.error("The printing couldn't access a necessary resource!", e);
-			displayAndLogError("error.printing.failed", _logger);
+			displayAndLogError(getResourceBundle().getString("error.printing.failed"), _logger);
 			
 		} catch (PrinterException e) {
 			
 			_logger.error("An error has occurred while printing!", e);
-			displayAndLogError("error.printing.failed", _logger);
+			displayAndLogError(getResourceBundle().getString("error.printing.failed"), _logger);
 		}
 	}
 	

@@ -75,12 +75,12 @@ public abstract class AbstractReceipt extends RestartablePnyxClientAppletView {
 		} catch (IOException e) {
 			
 			_logger.error("The printing couldn't access a necessary resource!", e);
-			displayError("error.printing.failed");
+			displayError(getResourceBundle().getString("error.printing.failed"));
 			
 		} catch (PrinterException e) {
 			
 			_logger.error("An error has occurred while printing!", e);
-			displayError("error.printing.failed");
+			displayError(getResourceBundle().getString("error.printing.failed"));
 		}
 	}
 
