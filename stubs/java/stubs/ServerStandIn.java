@@ -3,7 +3,7 @@
  * sends and expects: it serves, over HTTP POST on 127.0.0.1, the addresses of the client's transport.properties. Its
  * voters and elections come from stubs/data/voting.properties, its keys from stubs/keys/keys.p12 (made by
  * stubs/make-keys.sh). It does the real work on what arrives: it checks the voter through the project's own login
- * transforms, issues tokens signed by the authentication server's key and the voter's PKCS#12, answers the election
+ * transforms, or by the signature of a recognized certificate that its CA issued, issues tokens signed by the authentication server's key and the voter's PKCS#12, answers the election
  * event's board certificates, builds each election's EML ballot from the data, signed by the administration board, and
  * reads the cast vote with the project's own SecureMessageServer: it makes its checks, decrypts the vote with the
  * electoral board's key, records it (one a voter and election) and answers a receipt signed by the message server.
@@ -21,9 +21,11 @@ import com.ralbetia.common.utils.EncodingHelper;
 import com.ralbetia.crypto.CryptographicAlgorithms;
 import com.ralbetia.crypto.CryptographicFormats;
 import com.ralbetia.pnyx.client.communication.application.message.helper.ServerErrorFormatter;
+import com.ralbetia.pnyx.client.state.RecognizedLoginData;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -33,12 +35,14 @@ import java.io.StringWriter;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
@@ -222,7 +226,8 @@ public final class ServerStandIn {
     private String authentication(final Map<String, String> form) throws Exception {
         try {
             final String username = form.get("username");
-            final String voter = voterOf(username, form.get("password"));
+            final boolean recognized = "recognized".equals(form.get("loginType"));
+            final String voter = recognized ? recognizedVoter(form) : voterOf(username, form.get("password"));
             final String electionId = form.get("electionId");
             if (electionId != null) {
                 if (election(electionId, "event") == null) {
@@ -235,15 +240,44 @@ public final class ServerStandIn {
                     throw new TokenRequestException("Voter not in Roll");
                 }
             }
-            final Certificate[] chain = chainOf(voter);
+            final Certificate[] chain = recognized ? recognizedChain(form) : chainOf(voter);
             final Map<String, String> answer = new LinkedHashMap<String, String>();
             answer.put("token", token(username, electionId, chain[0], form.get("institutionId")).serializeAsURLParameter());
-            final String pin = transform().transformedPin(credentials(voter));
-            answer.put("userPKCS12", Base64.getEncoder().encodeToString(pkcs12(voter, chain, pin.toCharArray())));
+            if (!recognized) {
+                final String pin = transform().transformedPin(credentials(voter));
+                answer.put("userPKCS12", Base64.getEncoder().encodeToString(pkcs12(voter, chain, pin.toCharArray())));
+            }
             return UrlHelper.encodeParameters(answer);
         } catch (TokenRequestException | VoterAuthorizationException e) {
             return ServerErrorFormatter.formatErrorResponse(e);
         }
+    }
+
+    private static Certificate[] recognizedChain(final Map<String, String> form) throws Exception {
+        return CertificateFactory.getInstance("X.509").generateCertificates(new ByteArrayInputStream(
+            EncodingHelper.getBytes(form.get("recognizedCertificateChain")))).toArray(new Certificate[0]);
+    }
+
+    /**
+     * The voter of a recognized certificate: issued by the CA, it signed the user name and password that arrived, and
+     * its user name, as the client extracts it, is that of a voter.
+     */
+    private String recognizedVoter(final Map<String, String> form) throws Exception {
+        final X509Certificate certificate = (X509Certificate) recognizedChain(form)[0];
+        final String username = form.get("username");
+        try {
+            certificate.verify(_keys.getCertificate("ca").getPublicKey());
+            certificate.checkValidity();
+        } catch (GeneralSecurityException e) {
+            throw new TokenRequestException("The certificate is not issued by the CA: " + e.getMessage());
+        }
+        if (!CryptographicAlgorithms.verify((username + form.get("password")).getBytes(),
+                Base64.getDecoder().decode(form.get("usernameAndPasswordSignature")), certificate.getPublicKey())
+            || !username.equals(RecognizedLoginData.extractUserNameFromCertificate(certificate))
+            || _data.getProperty("voter." + username + ".elections") == null) {
+            throw new TokenRequestException("Username or Password are incorrect.");
+        }
+        return username;
     }
 
     private TokenJCE token(final String username, final String electionId, final Certificate certificate,

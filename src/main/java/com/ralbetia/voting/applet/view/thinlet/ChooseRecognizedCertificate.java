@@ -74,7 +74,8 @@ public class ChooseRecognizedCertificate extends RecognizedCertificateListSuppor
 		if (_applet.getAppletProperties().isRecognizedCertificateAllowed()) {
             
             try {
-				populateRecognizedCertificatesList(list, waitForKeystore(), null);
+				// The error message sits beside the list.
+				populateRecognizedCertificatesList(list, waitForKeystore(), getParent(list));
 			} catch (KeyStoreException e) {
                 displayError(getResourceBundle().getString("error.keystore"), e);
 			}
