@@ -1,7 +1,5 @@
 package com.ralbetia.voting.applet;
 
-import static com.ralbetia.voting.applet.AppletStartTest.loadPage;
-import static com.ralbetia.voting.applet.AppletStartTest.showing;
 import static com.ralbetia.voting.applet.LoginAndPickTest.logIn;
 import static com.ralbetia.voting.applet.VoteTest.GOOD_VOTE;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +16,6 @@ import com.ralbetia.voting.applet.view.swing.SwingVoteReceipt;
 import com.ralbetia.voting.applet.view.thinlet.AbstractReceipt;
 import com.ralbetia.voting.applet.view.thinlet.ConfirmVote;
 import com.ralbetia.voting.applet.view.thinlet.Login;
-import com.ralbetia.voting.applet.view.thinlet.Receipt;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -34,17 +31,14 @@ import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import stubs.PageStandIn;
-import stubs.ServerStandIn;
 
 /**
  * What the voter does after the receipt: print, next election, exit, logout, restart; and the accessible views.
  */
-public class AfterReceiptTest {
+public class AfterReceiptTest extends StandInTest {
 
     /** The applet as the page runs it, keeping the receipts it shows. */
     static final class ReceiptKeepingApplet extends PnyxClientApplet {
@@ -57,31 +51,13 @@ public class AfterReceiptTest {
         }
     }
 
-    private ServerStandIn _server;
-
     private ReceiptKeepingApplet _applet;
 
     private PageStandIn _page;
 
-    @Before
-    public void startServer() throws Exception {
-        _server = new ServerStandIn(0, "default", ServerStandIn.loadKeys());
-        _server.start();
-    }
-
-    @After
-    public void stop() {
-        for (Frame frame : Frame.getFrames()) {
-            frame.dispose();
-        }
-        _applet.destroy();
-        _server.stop();
-    }
-
     private void load(String query) throws Exception {
         _applet = new ReceiptKeepingApplet();
-        _page = loadPage(_applet, _server.getUrl(), "siteLanguage=en" + query);
-        _page.nextShown(10);
+        _page = load(_applet, query);
     }
 
     /** Logs voter1 in from the login view, picks the election and casts the vote: the receipt view is showing. */

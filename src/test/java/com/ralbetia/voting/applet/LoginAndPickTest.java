@@ -1,21 +1,17 @@
 package com.ralbetia.voting.applet;
 
-import static com.ralbetia.voting.applet.AppletStartTest.loadPage;
-import static com.ralbetia.voting.applet.AppletStartTest.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralbetia.voting.applet.view.thinlet.Login;
 
-import java.awt.Frame;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Test;
 
 import stubs.PageStandIn;
@@ -24,33 +20,13 @@ import stubs.ServerStandIn;
 /**
  * Advanced login from the login view, and the election pick, against the voting-server stand-in.
  */
-public class LoginAndPickTest {
-
-    private ServerStandIn _server;
-
-    private PnyxClientApplet _applet;
+public class LoginAndPickTest extends StandInTest {
 
     private PageStandIn _page;
 
-    private void start(String transformType, KeyStore keys, String query) throws Exception {
-        _server = new ServerStandIn(0, transformType, keys);
-        _server.start();
-        _applet = new PnyxClientApplet();
-        _page = loadPage(_applet, _server.getUrl(), "siteLanguage=en" + query, "transformType", transformType);
-        assertEquals("[_self] parent.applet.stopWaiting();", _page.nextShown(10));
-    }
-
-    @After
-    public void stop() {
-        for (Frame frame : Frame.getFrames()) {
-            frame.dispose();
-        }
-        if (_applet != null) {
-            _applet.destroy();
-        }
-        if (_server != null) {
-            _server.stop();
-        }
+    private void start(String transformType, KeyStore keys) throws Exception {
+        restartServer(transformType, keys);
+        _page = load(new PnyxClientApplet(), "", "transformType", transformType);
     }
 
     /** Types the credentials into the login view and presses its login button. */
@@ -75,20 +51,17 @@ public class LoginAndPickTest {
     @Test
     public void eachTransformLogsInToTheChooseElectionPage() throws Exception {
         for (String type : new String[] {"default", "men", "maeeround1", "maeeround2"}) {
-            start(type, ServerStandIn.loadKeys(), "");
+            start(type, ServerStandIn.loadKeys());
             logIn(_page, "voter1", "secret1", "1234");
             String shown = _page.nextShown(10);
             assertTrue(type + ": " + shown, shown.startsWith("[browser] " + _server.getUrl() + "choose_election.html?"));
             assertTrue(shown.contains("token="));
-            stop();
         }
-        _applet = null;
-        _server = null;
     }
 
     @Test
     public void wrongPasswordShowsTheServerErrorAndTheThirdClosesTheView() throws Exception {
-        start("default", ServerStandIn.loadKeys(), "");
+        start("default", ServerStandIn.loadKeys());
         Login login = logIn(_page, "voter1", "wrong", "1234");
         assertEquals("Wrong user name or password.", login.getString(login.find("errorMessage"), "text"));
         for (int attempt = 2; attempt <= 3; attempt++) {
@@ -100,7 +73,7 @@ public class LoginAndPickTest {
 
     @Test
     public void pickedElectionSendsThePageToTheVotingAddress() throws Exception {
-        start("default", ServerStandIn.loadKeys(), "");
+        start("default", ServerStandIn.loadKeys());
         logIn(_page, "voter1", "secret1", "1234");
         _page.nextShown(10);
         _page.call("pickElection E1 en");
@@ -111,7 +84,7 @@ public class LoginAndPickTest {
 
     @Test
     public void refusedPicksShowTheFriendlyError() throws Exception {
-        start("default", ServerStandIn.loadKeys(), "");
+        start("default", ServerStandIn.loadKeys());
         logIn(_page, "voter1", "secret1", "1234");
         _page.nextShown(10);
         _page.call("pickElection E3 en");
@@ -127,7 +100,7 @@ public class LoginAndPickTest {
         KeyStore keys = ServerStandIn.loadKeys();
         keys.setKeyEntry("auth", keys.getKey("message", "standin".toCharArray()), "standin".toCharArray(),
             keys.getCertificateChain("message"));
-        start("default", keys, "");
+        start("default", keys);
         logIn(_page, "voter1", "secret1", "1234");
         _page.nextShown(10);
         _page.call("pickElection E1 en");

@@ -1,6 +1,5 @@
 package com.ralbetia.voting.applet;
 
-import static com.ralbetia.voting.applet.AppletStartTest.showing;
 import static com.ralbetia.voting.applet.VoteTest.GOOD_VOTE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +14,6 @@ import com.ralbetia.voting.applet.view.thinlet.RecognizedCertificateListSupport;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,9 +21,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -33,20 +29,15 @@ import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import stubs.PageStandIn;
-import stubs.ServerStandIn;
 
 /**
  * The recognized-certificate login with the voter's smart card (SoftHSM2, set up by stubs/smartcard.sh), and the
  * corporate applet.
  */
-public class SmartCardTest {
-
-    private ServerStandIn _server;
+public class SmartCardTest extends StandInTest {
 
     private PnyxClientApplet _applet;
 
@@ -54,21 +45,6 @@ public class SmartCardTest {
 
     /** The texts of the PIN dialogs, as the voter saw them. */
     private final List<String> _dialogs = new ArrayList<String>();
-
-    @Before
-    public void startServer() throws Exception {
-        _server = new ServerStandIn(0, "default", ServerStandIn.loadKeys());
-        _server.start();
-    }
-
-    @After
-    public void stop() {
-        for (Frame frame : Frame.getFrames()) {
-            frame.dispose();
-        }
-        _applet.destroy();
-        _server.stop();
-    }
 
     private static void texts(Container container, StringBuilder texts) {
         for (Component component : container.getComponents()) {
@@ -127,16 +103,6 @@ public class SmartCardTest {
         return voter;
     }
 
-    private void load(PnyxClientApplet applet, String query) throws Exception {
-        _applet = applet;
-        Map<String, String> parameters = new HashMap<String, String>();
-        parameters.put("parenturl", _server.getUrl() + "index.html?siteLanguage=en" + query);
-        parameters.put("customer", "demo");
-        _page = new PageStandIn(applet, parameters, _server.getUrl());
-        _page.load();
-        assertEquals("[_self] parent.applet.stopWaiting();", _page.nextShown(10));
-    }
-
     /** Chooses the card's certificate in the view's list. */
     private static void chooseCard(RecognizedCertificateListSupport view) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -157,7 +123,8 @@ public class SmartCardTest {
     @Test
     public void recognizedLoginAndVoteWithTheCardsKey() throws Exception {
         Thread voter = answer("9999", "1234");
-        load(new PnyxClientApplet(), "&certTab=recognized-advanced");
+        _applet = new PnyxClientApplet();
+        _page = load(_applet, "&certTab=recognized-advanced");
         voter.join();
         assertTrue(_dialogs.get(1), _dialogs.get(1).startsWith("The PIN is wrong.|"));
 
@@ -175,7 +142,8 @@ public class SmartCardTest {
     @Test
     public void corporateAppletLogsInPicksChoosesAndSigns() throws Exception {
         Thread voter = answer("1234");
-        load(new CorporatePnyxClientApplet(), "");
+        _applet = new CorporatePnyxClientApplet();
+        _page = load(_applet, "");
         voter.join();
 
         logInWithTheCard();

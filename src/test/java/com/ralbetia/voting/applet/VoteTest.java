@@ -1,7 +1,5 @@
 package com.ralbetia.voting.applet;
 
-import static com.ralbetia.voting.applet.AppletStartTest.loadPage;
-import static com.ralbetia.voting.applet.AppletStartTest.showing;
 import static com.ralbetia.voting.applet.LoginAndPickTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,17 +13,12 @@ import com.ralbetia.voting.applet.view.thinlet.ConfirmVote;
 import com.ralbetia.voting.applet.view.thinlet.Receipt;
 import com.ralbetia.voting.applet.view.thinlet.VoteValidation;
 
-import java.awt.Frame;
 import java.security.KeyStore;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import stubs.PageStandIn;
@@ -34,38 +27,14 @@ import stubs.ServerStandIn;
 /**
  * The vote, from the page's choices to the receipt, against the voting-server stand-in.
  */
-public class VoteTest {
+public class VoteTest extends StandInTest {
 
     static final String GOOD_VOTE =
         "answers[Q1].answerIdValues[Q1A]=1&answers[Q2].answerIdValues[Q2L1]=1&answers[Q3].text=More%20trees";
 
-    private ServerStandIn _server;
-
-    private final List<PnyxClientApplet> _applets = new ArrayList<PnyxClientApplet>();
-
-    @Before
-    public void startServer() throws Exception {
-        _server = new ServerStandIn(0, "default", ServerStandIn.loadKeys());
-        _server.start();
-    }
-
-    @After
-    public void stop() {
-        for (Frame frame : Frame.getFrames()) {
-            frame.dispose();
-        }
-        for (PnyxClientApplet applet : _applets) {
-            applet.destroy();
-        }
-        _server.stop();
-    }
-
     /** An applet logged in as voter1, with the election picked and the page sent to vote. */
     private PageStandIn picked(String electionId) throws Exception {
-        PnyxClientApplet applet = new PnyxClientApplet();
-        _applets.add(applet);
-        PageStandIn page = loadPage(applet, _server.getUrl(), "siteLanguage=en");
-        page.nextShown(10);
+        PageStandIn page = load(new PnyxClientApplet(), "");
         logIn(page, "voter1", "secret1", "1234");
         page.nextShown(10);
         page.call("pickElection " + electionId + " en");
@@ -132,12 +101,10 @@ public class VoteTest {
         assertTrue(reader.checkReceiptSignature(fields[0], fields[1], fields[2], fields[4], verifier));
         assertFalse(reader.checkReceiptSignature(fields[0], "E1", fields[2], fields[4], verifier));
 
-        _server.stop();
         KeyStore keys = ServerStandIn.loadKeys();
         keys.setKeyEntry("message", keys.getKey("auth", "standin".toCharArray()), "standin".toCharArray(),
             keys.getCertificateChain("auth"));
-        _server = new ServerStandIn(0, "default", keys);
-        _server.start();
+        restartServer("default", keys);
         PageStandIn forged = picked("E1");
         forged.call("validateVote " + GOOD_VOTE);
         ConfirmVote confirm = showing(ConfirmVote.class);
