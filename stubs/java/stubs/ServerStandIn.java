@@ -37,7 +37,6 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.Certificate;
@@ -208,8 +207,9 @@ public final class ServerStandIn {
             if (key.startsWith("voter.") && key.endsWith(".password")) {
                 final String voter = key.substring("voter.".length(), key.length() - ".password".length());
                 final AuthenticationParametersTransform transform = transform();
-                if (transform.transformedUsername(credentials(voter)).equals(username)
-                    && transform.transformedPassword(credentials(voter)).equals(password)) {
+                final Map<String, String> credentials = credentials(voter);
+                if (transform.transformedUsername(credentials).equals(username)
+                    && transform.transformedPassword(credentials).equals(password)) {
                     return voter;
                 }
             }
@@ -227,7 +227,15 @@ public final class ServerStandIn {
         try {
             final String username = form.get("username");
             final boolean recognized = "recognized".equals(form.get("loginType"));
-            final String voter = recognized ? recognizedVoter(form) : voterOf(username, form.get("password"));
+            final Certificate[] chain;
+            final String voter;
+            if (recognized) {
+                chain = recognizedChain(form);
+                voter = recognizedVoter(form, (X509Certificate) chain[0]);
+            } else {
+                voter = voterOf(username, form.get("password"));
+                chain = chainOf(voter);
+            }
             final String electionId = form.get("electionId");
             if (electionId != null) {
                 if (election(electionId, "event") == null) {
@@ -240,7 +248,6 @@ public final class ServerStandIn {
                     throw new TokenRequestException("Voter not in Roll");
                 }
             }
-            final Certificate[] chain = recognized ? recognizedChain(form) : chainOf(voter);
             final Map<String, String> answer = new LinkedHashMap<String, String>();
             answer.put("token", token(username, electionId, chain[0], form.get("institutionId")).serializeAsURLParameter());
             if (!recognized) {
@@ -262,8 +269,8 @@ public final class ServerStandIn {
      * The voter of a recognized certificate: issued by the CA, it signed the user name and password that arrived, and
      * its user name, as the client extracts it, is that of a voter.
      */
-    private String recognizedVoter(final Map<String, String> form) throws Exception {
-        final X509Certificate certificate = (X509Certificate) recognizedChain(form)[0];
+    private String recognizedVoter(final Map<String, String> form, final X509Certificate certificate)
+        throws Exception {
         final String username = form.get("username");
         try {
             certificate.verify(_keys.getCertificate("ca").getPublicKey());
@@ -290,8 +297,7 @@ public final class ServerStandIn {
         token.setUserRole("voter");
         token.setCanDecrypt("0");
         token.setVotingService("internet");
-        token.setX509Fingerprint(Base64.getEncoder().encodeToString(
-            MessageDigest.getInstance("SHA-256").digest(certificate.getEncoded())));
+        token.setX509Fingerprint(Base64.getEncoder().encodeToString(CryptographicAlgorithms.hash(certificate.getEncoded())));
         token.setInstitutionId(institutionId);
         if (electionId != null) {
             token.setElectionId(electionId);
@@ -317,14 +323,18 @@ public final class ServerStandIn {
     /** The token that came with a request, once its signature by the authentication server is checked. */
     TokenMultiElection checkedToken(final Map<String, String> form) throws Exception {
         final TokenMultiElection token = (TokenMultiElection) TokenParser.parseToken(form.get("token"));
-        if (!CryptographicAlgorithms.verify(token.getSignedInfo().getBytes(), token.getAuthTokenSignature(),
-            _keys.getCertificate("auth").getPublicKey())) {
+        if (!signedByAuthenticationServer(token)) {
             throw new SecurityException("The token's signature is not valid.");
         }
         if (token.getElectionId() == null || !token.getElectionId().equals(form.get("electionId"))) {
             throw new SecurityException("The token is not for election " + form.get("electionId"));
         }
         return token;
+    }
+
+    private boolean signedByAuthenticationServer(final TokenMultiElection token) throws Exception {
+        return CryptographicAlgorithms.verify(token.getSignedInfo().getBytes(), token.getAuthTokenSignature(),
+            _keys.getCertificate("auth").getPublicKey());
     }
 
     // Certificates
@@ -502,8 +512,7 @@ public final class ServerStandIn {
         final CryptographicAlgorithms algorithms = new CryptographicAlgorithms();
         final TokenJCE token = message.getToken(algorithms);
         final long now = System.currentTimeMillis();
-        if (!CryptographicAlgorithms.verify(token.getSignedInfo().getBytes(), token.getAuthTokenSignature(),
-                _keys.getCertificate("auth").getPublicKey())
+        if (!signedByAuthenticationServer(token)
             || !message.checkFingerPrint(algorithms) || !message.checkEnvelopeID(algorithms)
             || !message.checkVRRSignature(algorithms, message.readUserCertificate().getPublicKey())
             || !message.checkVoteCastDuringValidityOfTheToken(new Date(now))) {

@@ -5,7 +5,6 @@ import java.util.ResourceBundle;
 
 import com.ralbetia.i18n.MessageSource;
 
-
 /**
  * This class encapsulates an Exception that uses an internal key to determine the exact message.  It isn't the exception itself
  * that must be localizable.

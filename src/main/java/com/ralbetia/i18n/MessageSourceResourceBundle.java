@@ -4,7 +4,6 @@ import java.util.Enumeration;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-
 /**
  * Resource bundle only for convenience for legacy systems.
  */
