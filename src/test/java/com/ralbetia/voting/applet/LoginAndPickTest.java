@@ -24,9 +24,15 @@ public class LoginAndPickTest extends StandInTest {
 
     private PageStandIn _page;
 
-    private void start(String transformType, KeyStore keys) throws Exception {
-        restartServer(transformType, keys);
+    private void start(String transformType) throws Exception {
         _page = load(new PnyxClientApplet(), "", "transformType", transformType);
+    }
+
+    /** Logs voter1 in from the login view: the page is at the choose-election address. */
+    private void loggedIn() throws Exception {
+        start("default");
+        logIn(_page, "voter1", "secret1", "1234");
+        _page.nextShown(10);
     }
 
     /** Types the credentials into the login view and presses its login button. */
@@ -51,7 +57,8 @@ public class LoginAndPickTest extends StandInTest {
     @Test
     public void eachTransformLogsInToTheChooseElectionPage() throws Exception {
         for (String type : new String[] {"default", "men", "maeeround1", "maeeround2"}) {
-            start(type, ServerStandIn.loadKeys());
+            restartServer(type, ServerStandIn.loadKeys());
+            start(type);
             logIn(_page, "voter1", "secret1", "1234");
             String shown = _page.nextShown(10);
             assertTrue(type + ": " + shown, shown.startsWith("[browser] " + _server.getUrl() + "choose_election.html?"));
@@ -61,7 +68,7 @@ public class LoginAndPickTest extends StandInTest {
 
     @Test
     public void wrongPasswordShowsTheServerErrorAndTheThirdClosesTheView() throws Exception {
-        start("default", ServerStandIn.loadKeys());
+        start("default");
         Login login = logIn(_page, "voter1", "wrong", "1234");
         assertEquals("Wrong user name or password.", login.getString(login.find("errorMessage"), "text"));
         for (int attempt = 2; attempt <= 3; attempt++) {
@@ -73,9 +80,7 @@ public class LoginAndPickTest extends StandInTest {
 
     @Test
     public void pickedElectionSendsThePageToTheVotingAddress() throws Exception {
-        start("default", ServerStandIn.loadKeys());
-        logIn(_page, "voter1", "secret1", "1234");
-        _page.nextShown(10);
+        loggedIn();
         _page.call("pickElection E1 en");
         String shown = _page.nextShown(10);
         assertTrue(shown, shown.startsWith("[browser] " + _server.getUrl() + "voting.html?"));
@@ -84,9 +89,7 @@ public class LoginAndPickTest extends StandInTest {
 
     @Test
     public void refusedPicksShowTheFriendlyError() throws Exception {
-        start("default", ServerStandIn.loadKeys());
-        logIn(_page, "voter1", "secret1", "1234");
-        _page.nextShown(10);
+        loggedIn();
         _page.call("pickElection E3 en");
         assertEquals("The election is not open.", friendlyError());
         _page.call("pickElection E4 en");
@@ -100,9 +103,8 @@ public class LoginAndPickTest extends StandInTest {
         KeyStore keys = ServerStandIn.loadKeys();
         keys.setKeyEntry("auth", keys.getKey("message", "standin".toCharArray()), "standin".toCharArray(),
             keys.getCertificateChain("message"));
-        start("default", keys);
-        logIn(_page, "voter1", "secret1", "1234");
-        _page.nextShown(10);
+        restartServer("default", keys);
+        loggedIn();
         _page.call("pickElection E1 en");
         assertEquals("The session is not valid.", friendlyError());
     }
