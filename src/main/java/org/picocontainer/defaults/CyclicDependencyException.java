@@ -5,6 +5,7 @@
  */
 package org.picocontainer.defaults;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.picocontainer.PicoIntrospectionException;
@@ -18,7 +19,8 @@ public final class CyclicDependencyException
     public CyclicDependencyException(Class componentImpl)
     {
         super((String) null);
-        throw new Error("Unresolved compilation problem: \n\tThe constructor PicoIntrospectionException(String) is ambiguous\n");
+        stack = new ArrayList();
+        push(componentImpl);
     }
 
     public final void push(Class componentImpl)

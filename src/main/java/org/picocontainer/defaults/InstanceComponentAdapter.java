@@ -33,10 +33,10 @@ public final class InstanceComponentAdapter extends AbstractComponentAdapter imp
                                     LifecycleStrategy lifecycleStrategy
 
     ) throws PicoRegistrationException, NotConcreteRegistrationException {
-        // componentKey is dereferenced here, so a null key fails with NullPointerException before
-        // any field is set. The implementation class passed up is the key's runtime class; a
-        // String key gives java.lang.String.
-        super(componentKey, componentKey.getClass()
+        // componentInstance is dereferenced here, so a null instance fails with NullPointerException
+        // before any field is set. The implementation class passed up is the instance's runtime
+        // class, whatever the key.
+        super(componentKey, componentInstance.getClass()
         );
 
         // Both values are stored as given, with no null checks. A null strategy only shows up
@@ -65,7 +65,7 @@ public final class InstanceComponentAdapter extends AbstractComponentAdapter imp
     }
 
     public final void dispose(Object component) {
-        lifecycleStrategy.dispose(componentInstance);
+        lifecycleStrategy.dispose(component);
     }
 
     public final boolean hasLifecycle(Class type) {
