@@ -278,7 +278,7 @@ public final class ServerStandIn {
         } catch (GeneralSecurityException e) {
             throw new TokenRequestException("The certificate is not issued by the CA: " + e.getMessage());
         }
-        if (!CryptographicAlgorithms.verify((username + form.get("password")).getBytes(),
+        if (!CryptographicAlgorithms.verify(EncodingHelper.getBytes(username + form.get("password")),
                 Base64.getDecoder().decode(form.get("usernameAndPasswordSignature")), certificate.getPublicKey())
             || !username.equals(RecognizedLoginData.extractUserNameFromCertificate(certificate))
             || _data.getProperty("voter." + username + ".elections") == null) {

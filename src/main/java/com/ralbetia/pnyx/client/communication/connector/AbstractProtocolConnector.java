@@ -108,15 +108,6 @@ public abstract class AbstractProtocolConnector implements ProtocolConnector {
 		if(!paramElectoralScope.knowsTheElection()) throw new IllegalOperationException(IllegalOperationException.Key.ELECTION_CANT_BE_NULL,
 		    "Picking an election requires the election to be known.");
 			final TokenJCE token = (TokenJCE) this._applicationProtocol.doGetToken(this._clientData.getLoginData(), paramElectoralScope);
-			
-		    // The new token is stored and afterPickElection is called before the signature check
-		    // below. A rejected token therefore stays in client data.
-		    this._clientData.setToken(token);			
-
-			this._postCallback.afterPickElection(this._clientData.getLoginData().getUsername(),
-					token.getElectionId(),
-					token.getElectionEventId(),
-					token.getInstitutionId());
 
 			PublicKey authenticationPublicKey;
 			try
@@ -139,6 +130,15 @@ public abstract class AbstractProtocolConnector implements ProtocolConnector {
 			}
 			if (!validToken)
 		        throw new SecurityException(PnyxMessagesException.Key.INVALID_TOKEN, token.toString());
+
+		    // Only a verified token is stored and announced, so a rejected one never reaches
+		    // client data.
+		    this._clientData.setToken(token);			
+
+			this._postCallback.afterPickElection(this._clientData.getLoginData().getUsername(),
+					token.getElectionId(),
+					token.getElectionEventId(),
+					token.getInstitutionId());
 			
 			// Certificates are fetched with the token just stored in client data, which is the
 			// token verified above.

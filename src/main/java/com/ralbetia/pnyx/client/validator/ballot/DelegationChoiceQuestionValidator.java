@@ -23,6 +23,10 @@ public class DelegationChoiceQuestionValidator extends QuestionValidator {
     @Override
     protected void validateQuestion(QuestionAnswer questionAnswer, ErrorMessage errors) {
         ValuedMultipleChoiceQuestionAnswer answer = (ValuedMultipleChoiceQuestionAnswer) questionAnswer;
+        // A missing answer is checked as an empty one.
+        if (answer == null) {
+            answer = new ValuedMultipleChoiceQuestionAnswer(null);
+        }
         DelegationChoiceQuestion question = (DelegationChoiceQuestion) getQuestion();
         int markedAnswers = 0;
         // Only the value "1" counts as a board-member mark; any other non-null value is an invalid

@@ -31,6 +31,10 @@ public class OpenTextQuestionValidator extends QuestionValidator<TextQuestionAns
 
     @Override
     public void validateQuestion(TextQuestionAnswer qa, ErrorMessage errors) {
+        // A missing answer is checked as an empty one.
+        if (qa == null) {
+            qa = new TextQuestionAnswer();
+        }
         // length
         int less = getQuestion().getMinAnswerCharacters();
         // A null text fails only when a minimum above zero is set; a non-null text shorter than

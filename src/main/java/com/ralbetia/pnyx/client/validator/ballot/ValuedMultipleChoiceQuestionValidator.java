@@ -219,6 +219,10 @@ public class ValuedMultipleChoiceQuestionValidator extends QuestionValidator {
     @Override
     protected void validateQuestion(QuestionAnswer answerQuestion, ErrorMessage message) {
         ValuedMultipleChoiceQuestionAnswer question = (ValuedMultipleChoiceQuestionAnswer) answerQuestion;
+        // A missing answer is checked as an empty one.
+        if (question == null) {
+            question = new ValuedMultipleChoiceQuestionAnswer(null);
+        }
         Answer answer;
         List<String> answerValues = new ArrayList<String>();
         List<String> answerIds = new ArrayList<String>();

@@ -93,7 +93,10 @@ public class BallotMessage {
             throw new PnyxMessagesException(PnyxMessagesException.Key.MESSAGE_PARSING_FAILED, e);
         }
 
-        // Get the first ballot and return
+        // Get the first ballot and return; a reply without one is not a usable message
+        if (ballotsStructure.getBallots().isEmpty()) {
+            throw new PnyxMessagesException(PnyxMessagesException.Key.MESSAGE_PARSING_FAILED);
+        }
         return ballotsStructure.getBallots().iterator().next();
     }
 

@@ -1,6 +1,7 @@
 package com.ralbetia.pnyx.client.communication.application.message;
 
 import com.ralbetia.common.domain.election.ElectoralScope;
+import com.ralbetia.common.utils.EncodingHelper;
 import com.ralbetia.crypto.CryptographicAlgorithms;
 import com.ralbetia.crypto.CryptographicFormats;
 import com.ralbetia.pnyx.client.state.LoginData;
@@ -48,10 +49,10 @@ public class RecognizedAuthenticationMessage extends AbstractAuthenticationMessa
             PrivateKey userPrivateKey = CryptographicFormats.getUserPrivateKey(loginData.getKeyStore(), loginData
                 .getAlias(), loginData.getKeyStorePassword());
             // The signed bytes are the username directly followed by the password, with no
-            // separator, in the platform default encoding; "ab"+"c" and "a"+"bc" sign the same
+            // separator, in the protocol's encoding; "ab"+"c" and "a"+"bc" sign the same
             // bytes.
-            signedUserNameAndPassword = CryptographicAlgorithms.sign((loginData.getUsername() + new String(loginData
-                .getPassword())).getBytes(), userPrivateKey);
+            signedUserNameAndPassword = CryptographicAlgorithms.sign(EncodingHelper.getBytes(loginData.getUsername() + new String(loginData
+                .getPassword())), userPrivateKey);
             recognizedUserCertificateChain = _cryptoFormats.getUserCertificateChain(loginData.getKeyStore(), loginData
                 .getAlias());
         } catch (GeneralSecurityException e) {

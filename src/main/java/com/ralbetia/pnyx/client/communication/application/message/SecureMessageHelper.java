@@ -113,9 +113,8 @@ public final class SecureMessageHelper {
 		.append("<padding>").append("</padding>")
 		.append("</ballot_contents>");
 
-		// getBytes() without a charset uses the platform default encoding, not
-		// EncodingHelper.defaultEncoding().
-		byte[] messageEncryptedBytes = _cryptoAlgorithms.symmetricEncrypt(xml.toString().getBytes(), clientDataManager.getSecureMessageSecretKey());
+		// The ballot is encrypted in the protocol's encoding, EncodingHelper.defaultEncoding().
+		byte[] messageEncryptedBytes = _cryptoAlgorithms.symmetricEncrypt(EncodingHelper.getBytes(xml.toString()), clientDataManager.getSecureMessageSecretKey());
 		clientDataManager.setEncryptedBallotContent(new String(Base64.encodeBase64(messageEncryptedBytes)));
 		xOut.add(_xEventFactory.createCharacters(clientDataManager.getEncryptedBallotContent()));
 
@@ -194,7 +193,7 @@ public final class SecureMessageHelper {
 		out.flush();
 		out.close();
 
-		return new String(out.toByteArray());
+		return EncodingHelper.getString(out.toByteArray());
 	}
 
 
@@ -303,7 +302,7 @@ public final class SecureMessageHelper {
 			out.close();
 		}
 
-		return new String(out.toByteArray());
+		return EncodingHelper.getString(out.toByteArray());
 	}
 
 	/**
