@@ -177,6 +177,9 @@ public class CryptographicFormats {
 			// keeping the original exception as the cause.
 			throw new KeyStoreException("Malformed Keystore", e);
 		}
+		if (kpe == null) {
+			throw new KeyStoreException("No private key entry for alias " + alias);
+		}
 		
 		return kpe.getPrivateKey();
 	}
@@ -192,6 +195,9 @@ public class CryptographicFormats {
 	public final X509Certificate[] getUserCertificateChain(KeyStore keyStore, String alias) throws KeyStoreException {
 		try {
 			Certificate[] certificateChain = keyStore.getCertificateChain(alias);
+			if (certificateChain == null) {
+				throw new KeyStoreException("No certificate chain for alias " + alias);
+			}
 			List<X509Certificate> chain = new ArrayList<X509Certificate>();
 			for (final Certificate cert : certificateChain) {
 				// Every element of the chain must be an X.509 certificate. The order is kept as

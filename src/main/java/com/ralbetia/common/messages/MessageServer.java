@@ -1,7 +1,7 @@
 package com.ralbetia.common.messages;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -60,9 +60,10 @@ public class MessageServer implements ContentHandler
 	IOException
 	{
 		reader.setContentHandler(this);
-		// getBytes() and the InputSource both use the platform default charset, so the two agree
-		// only because they share it.
-		reader.parse(new InputSource(new ByteArrayInputStream(xml.getBytes())));
+		// A parse that failed part-way leaves its path behind; each parse starts from the root.
+		_path.clear();
+		// The text is read as characters, so no charset comes between the string and the parser.
+		reader.parse(new InputSource(new StringReader(xml)));
 	}
 
 	//

@@ -147,7 +147,8 @@ public final class UrlHelper {
                 // "a" and value "b=c".
                 String[] key_value = parameter.split("=", 2);
                 // A repeated key keeps its last value, because later puts overwrite earlier ones.
-                result.put(urlDecode(key_value[0]), urlDecode(key_value[1]));
+                // A bare name, with no "=", gets the empty value.
+                result.put(urlDecode(key_value[0]), key_value.length > 1 ? urlDecode(key_value[1]) : "");
             }
         }
         return result;

@@ -185,5 +185,6 @@ public class SmartCardTest extends StandInTest {
         String signature = _page.call("signData " + alias + " ballot-box-7").substring("signData: returned ".length());
         assertTrue(CryptographicAlgorithms.verify("ballot-box-7".getBytes(), Base64.getDecoder().decode(signature),
             card.getPublicKey()));
+        assertEquals("signData: returned null", _page.call("signData no-such-alias ballot-box-7"));
     }
 }

@@ -4,6 +4,7 @@ import static com.ralbetia.voting.applet.LoginAndPickTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ralbetia.ExtendedThinlet;
 import com.ralbetia.common.messages.ReceiptMessageServer;
@@ -20,6 +21,7 @@ import javax.swing.SwingUtilities;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
+import org.xml.sax.SAXException;
 
 import stubs.PageStandIn;
 import stubs.ServerStandIn;
@@ -95,6 +97,13 @@ public class VoteTest extends StandInTest {
         String[] receipt = _server.recordedReceipt("voter1", "E2");
         String[] fields = receipt[1].split(";");
         ReceiptMessageServer reader = new ReceiptMessageServer();
+        try {
+            reader.parse(SAXParserFactory.newNSInstance().newSAXParser().getXMLReader(),
+                receipt[0].substring(0, receipt[0].length() / 2));
+            fail("half a receipt was read");
+        } catch (SAXException e) {
+            // the same reader then reads a whole receipt
+        }
         reader.parse(SAXParserFactory.newNSInstance().newSAXParser().getXMLReader(), receipt[0]);
         ReceiptVerifier verifier = new ReceiptVerifier(
             ServerStandIn.loadKeys().getCertificate("message").getPublicKey());

@@ -39,9 +39,10 @@ public abstract class AbstractStaxItEntityDeserializer<T> {
 	 */
 	public final void deserializeToModel(final InputStream in, final T model) throws DeserializationException {
 
-		StaxItDeserializationContext ctx = buildDeserializer(in);
-
 		try {
+			// Built inside the try, so the finally closes the input even when this fails.
+			StaxItDeserializationContext ctx = buildDeserializer(in);
+
 			// The first event must be the document start. A document without an XML declaration is
 			// rejected because it has no encoding to read.
 			final XMLEvent docStart = ctx.getReader().nextEvent();

@@ -52,17 +52,16 @@ public class Ballot implements Cloneable
    private Map<String, Set<String>> _ballotErrors = new HashMap<String, Set<String>>();
    
    /**
-    * When errors already exist for the question, the stored errors are copied into the given set,
-    * not the other way round, so the map keeps its old set; the given set must be mutable.
+    * When errors already exist for the question, the given errors are added to the stored set.
     */
    public final void addBallotErros(String questionId, Set<String> errors)
    {
 	  if(_ballotErrors.containsKey(questionId))
 	  {
 		  Set<String> set = _ballotErrors.get(questionId);
-		  for(String err : set)
+		  for(String err : errors)
 		  {
-			  errors.add(err);
+			  set.add(err);
 		  }
 	  }
 	  else

@@ -34,8 +34,9 @@ public final class UrlEncodedVote {
    * first and then filled in place, so the returned map shares those objects with the ballot.
    */
   public static Map<String, QuestionAnswer> decode(final String rawVote, final Ballot ballot) {
-    // Accepts the empty string, one key=value pair, or two or more pairs joined by '&'.
-    final String regex = "([\\p{Print}^\\&=]+=[^\\&=]*)?|[\\p{Print}^\\&=]+=[\\p{Print}^\\&=]*(&[\\p{Print}^\\&=]+=[\\p{Print}^\\&=]*)+";
+    // Accepts the empty string, one key=value pair, or two or more pairs joined by '&'; a key holds
+    // neither '&' nor '=', a value no '&'.
+    final String regex = "([\\p{Print}&&[^\\&=]]+=[^\\&=]*)?|[\\p{Print}&&[^\\&=]]+=[\\p{Print}&&[^\\&]]*(&[\\p{Print}&&[^\\&=]]+=[\\p{Print}&&[^\\&]]*)+";
     String key, value, questionId;
     QuestionAnswer answer = null;
     Map<String, QuestionAnswer> _vote = new HashMap<String, QuestionAnswer>();
@@ -51,10 +52,10 @@ public final class UrlEncodedVote {
     } else if (!rawVote.matches(regex)) {
       /*
        * regular expression with double back-slash "\\":
-       * ([\\p{Print}^\\&=]+=[^\\&=]*)?|[\\p{Print}^\\&=]+=[\\p{Print}^\\&=]*(&[\\p{Print}^\\&=]+=[\\p{Print}^\\&=]*)+
+       * ([\\p{Print}&&[^\\&=]]+=[^\\&=]*)?|[\\p{Print}&&[^\\&=]]+=[\\p{Print}&&[^\\&]]*(&[\\p{Print}&&[^\\&=]]+=[\\p{Print}&&[^\\&]]*)+
        * regular expression with quadruple back-slash "\\\\":
-       * ([\\\\p{Print}^\\\\&=]+=[^\\\\&=]*)?|[\\\\p{Print}^\\\\&=]+=[\\\\p{Print}
-       * ^\\\\&=]*(&[\\\\p{Print}^\\\\&=]+=[\\\\p{Print}^\\\\&=]*)+
+       * ([\\\\p{Print}&&[^\\\\&=]]+=[^\\\\&=]*)?|[\\\\p{Print}&&[^\\\\&=]]+=[\\\\p{Print}
+       * &&[^\\\\&]]*(&[\\\\p{Print}&&[^\\\\&=]]+=[\\\\p{Print}&&[^\\\\&]]*)+
        */
       _logger.error("Vote does not match the necessary format.");
       throw new IllegalArgumentException("The vote does not match the necessary format :: " + rawVote);
@@ -82,6 +83,9 @@ public final class UrlEncodedVote {
 
       // The question id is the text between the first '[' and the first ']', e.g.
       // "answers[q1].text" gives "q1".
+      if (key.indexOf('[') < 0 || key.indexOf(']') < key.indexOf('[')) {
+        throw new IllegalArgumentException("The vote does not match the necessary format :: " + rawVote);
+      }
       questionId = key.substring(key.indexOf('[') + 1, key.indexOf(']'));
       answer = _vote.get(questionId);
       // A question that is not in the ballot gets a new answer whose type is picked from the key

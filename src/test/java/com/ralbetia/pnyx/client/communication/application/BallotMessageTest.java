@@ -22,6 +22,8 @@ import com.ralbetia.pnyx.client.communication.application.message.PnyxMessagesEx
 import com.ralbetia.pnyx.client.communication.transport.HTTPPostTransport;
 import com.ralbetia.pnyx.client.communication.transport.PnyxHTTPDestination;
 import com.ralbetia.pnyx.client.state.AdvancedLoginData;
+import com.ralbetia.pnyx.client.validator.ErrorMessage;
+import com.ralbetia.pnyx.client.validator.ballot.BallotValidator;
 
 import java.security.PublicKey;
 import java.util.Locale;
@@ -121,6 +123,30 @@ public class BallotMessageTest {
             referendum.getAlternateReceiptMessage().getLocalizedMessage(ES));
         Question budget = referendum.getBallotQuestions().get(0);
         assertEquals("¿Aprueba el presupuesto?", budget.getText().getLocalizedMessage(ES));
+    }
+
+    @Test
+    public void missingAnswersAreCheckedAsEmptyOnes() throws Exception {
+        for (String electionId : new String[] {"E1", "D1"}) {
+            Ballot ballot = ballot(electionId);
+            for (Question question : ballot.getBallotQuestions()) {
+                ballot.answerQuestion(question.getId(), null);
+            }
+            ErrorMessage errors = new ErrorMessage();
+            new BallotValidator().validate(ballot, errors);
+            assertTrue(electionId, errors.hasErrors());
+        }
+    }
+
+    @Test
+    public void clonedQuestionKeepsItsOwnBlankVoteMessage() throws Exception {
+        assertFalse(new OpenTextQuestion().hasCustomBlankVoteMessage());
+        Question chair = ballot("E1").getBallotQuestions().get(0);
+        assertFalse(chair.hasCustomBlankVoteMessage());
+        Question copy = (Question) chair.clone();
+        copy.getCustomBlankVoteMessage().putLocalizedMessage(EN, "Left blank");
+        assertTrue(copy.hasCustomBlankVoteMessage());
+        assertFalse(chair.hasCustomBlankVoteMessage());
     }
 
     @Test

@@ -65,16 +65,17 @@ public abstract class Question extends BaseObject implements Cloneable {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // Messages are cloned so the copy can be edited alone, but the areas set is shared on
-        // purpose, so adding an area to either affects both.
+        // Messages and the areas set are copied so the copy can be edited alone.
         final Question copy = (Question) super.clone();
-        // Null messages stay null; the custom blank vote message is not cloned and stays shared
-        // with the original.
+        // Null messages stay null.
         if (this._additionalInformation != null) {
             copy._additionalInformation =
                 (Message) this._additionalInformation.clone();
         }
-        copy._areas = this._areas;
+        if (this._customBlankVoteMessage != null) {
+            copy._customBlankVoteMessage = (Message) this._customBlankVoteMessage.clone();
+        }
+        copy._areas = new TreeSet<Area>(this._areas);
         if (this._description != null) {
             copy._description = (Message) this._description.clone();
         }
@@ -184,14 +185,16 @@ public abstract class Question extends BaseObject implements Cloneable {
      */
     public final boolean hasCustomBlankVoteMessage() {
         // Returns true when the custom blank vote message differs from what MessageFactory builds
-        // from null.
+        // from null; false when none has been set.
+        if (this._customBlankVoteMessage == null) {
+            return false;
+        }
         boolean isDefault = false;
         final Message defaultMessage =
             MessageFactory.createMessage(null);
         // When the factory result is not a Message, isDefault stays false and the method reports a
         // custom message.
         if (defaultMessage instanceof Message) {
-            // Throws NullPointerException if no custom blank vote message has been set.
             final Message customMessage = this._customBlankVoteMessage;
             // Same as the default when all arbitrary values match in order
             if (customMessage.getArbitraryMessages().size() == defaultMessage

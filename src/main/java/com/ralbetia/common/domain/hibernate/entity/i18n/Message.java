@@ -149,9 +149,10 @@ public final class Message extends BaseObject implements Cloneable {
 		// "es_ES_x" tries "es_ES_x", then "es_ES", then "es".
 		while ((arbitraryLocaleStr.indexOf('_') != -1) && !hasLocalizedMessage(locale)) {
 			arbitraryLocaleStr = arbitraryLocaleStr.substring(0, arbitraryLocaleStr.lastIndexOf('_'));
-			// The trimmed string is used whole as the language, so "es_ES" becomes a language-only
-			// locale whose toString is "es_es", not the two-part locale.
-			locale= new Locale(arbitraryLocaleStr);
+			// The trimmed string is split again into language and country, so "es_ES" stays the
+			// two-part locale.
+			final String[] parts = arbitraryLocaleStr.split("_");
+			locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
 		}
 		String message = null;
 		// Still null if even the shortest form has no entry; no default locale is tried.
@@ -227,9 +228,8 @@ public final class Message extends BaseObject implements Cloneable {
 	public final int hashCode() {
 		final HashCodeBuilder builder = new HashCodeBuilder(695440145, 173649029);
 		builder.appendSuper(super.hashCode());
-		// The list is hashed in order, while equals ignores order, so two equal messages can hash
-		// differently.
-		builder.append(this._arbitraryMessages);
+		// The entries are hashed as a set, as equals compares them, so equal messages hash alike.
+		builder.append(this._arbitraryMessages == null ? null : new HashSet<ArbitraryString>(this._arbitraryMessages));
 		builder.append(this._reference);
 		return builder.toHashCode();
 	}
