@@ -614,9 +614,9 @@ public abstract class ExtendedThinlet<A extends Applet> extends Thinlet {
 							String itemClassName;
 							if ((itemClassName = getClass(comboOption)) != null
 									&& (itemClassName.equals(WIDGET_TAB) || itemClassName.equals(WIDGET_CHOICE))) {
-								// A null value throws NullPointerException here, such as from
-								// refresh when no item was selected.
-								if (inputText.equals(getString(comboOption, PROPERTY_NAME))) {
+								// A null value, such as from refresh when no item was selected,
+								// selects nothing.
+								if (inputText != null && inputText.equals(getString(comboOption, PROPERTY_NAME))) {
 									setInteger(section, PROPERTY_SELECTED, index);
 									break;
 								}

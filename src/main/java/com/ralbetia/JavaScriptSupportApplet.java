@@ -62,8 +62,9 @@ public abstract class JavaScriptSupportApplet extends JApplet
                     for ( String parameter : parametersArray )
                     {
                         // Each parameter is escaped and wrapped in single quotes, so all arguments
-                        // arrive as JS strings.
-                        builder.append('\'').append( StringEscapeUtils.escapeJavaScript(parameter) ).append('\'');
+                        // arrive as JS strings; its percent signs are encoded, since the browser
+                        // percent-decodes the javascript: URL before running it.
+                        builder.append('\'').append( StringEscapeUtils.escapeJavaScript(parameter).replace("%", "%25") ).append('\'');
                         
                         // E.g. three parameters produce 'a', 'b', 'c' with no trailing separator.
                         if ( index < parametersArray.length )

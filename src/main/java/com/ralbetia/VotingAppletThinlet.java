@@ -76,6 +76,10 @@ public abstract class VotingAppletThinlet extends ExtendedThinlet<PnyxClientAppl
             // A missing favicon is not fatal; the thinlet keeps running with no window image.
             LOGGER.debug("Image icon not found.");
         }
+        finally
+        {
+            IOUtils.closeQuietly(faviconStream);
+        }
         final ThinletProperties thinletProperties = new ThinletProperties(
             _resourceCustomizer.getPathToUse("/thinlet.properties"));
         // All nine colours come from the customer's thinlet.properties and are passed to setColors

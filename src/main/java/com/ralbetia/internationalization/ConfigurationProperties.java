@@ -11,6 +11,7 @@ import java.util.Properties;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -58,11 +59,13 @@ public class ConfigurationProperties {
 					+ "/internationalization.properties";
 			
 			// Falls back to the shared file when the customer file is missing, rather than
-			// failing. This probe stream is never closed.
-			if (ConfigurationProperties.class.getResourceAsStream(propertiesFile) == null) {
+			// failing. The probe stream is closed right after the test.
+			final InputStream probe = ConfigurationProperties.class.getResourceAsStream(propertiesFile);
+			if (probe == null) {
 				LOGGER.error("Resource file not found: " + propertiesFile);
 				propertiesFile = "/internationalization.properties";
 			}
+			IOUtils.closeQuietly(probe);
 		}
 
 		Properties props = new Properties();

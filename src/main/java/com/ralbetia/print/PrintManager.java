@@ -52,14 +52,14 @@ public final class PrintManager {
             attrs.add(OrientationRequested.PORTRAIT);
             attrs.add(new Copies(1));
             attrs.add(new JobName("Ralbetia Applet Printing", Locale.ENGLISH));
-            // The dialog updates attrs in place, but only the Printable is set on the job
-            // afterwards.
+            // The dialog updates attrs in place, and the job prints with them.
             if (job.printDialog(attrs)) {
                 job.setPrintable(documentToPrint);
                 try {
-                    job.print();
+                    job.print(attrs);
                 } catch (PrinterException e) {
-                    LOGGER.error("An error has occurred when printing!");
+                    LOGGER.error("An error has occurred when printing!", e);
+                    throw e;
                 }
             } else {
                 LOGGER.debug("Printing has been cancelled.");

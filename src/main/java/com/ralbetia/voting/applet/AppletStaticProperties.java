@@ -41,8 +41,9 @@ public final class AppletStaticProperties {
                 inputStream =
                 	AppletProperties.class
                         .getResourceAsStream("/applet-static.properties");
-                _properties = new Properties();
-                _properties.load(inputStream);
+                Properties properties = new Properties();
+                properties.load(inputStream);
+                _properties = properties;
             } catch (final IOException e) {
                 throw new RuntimeException("Missing required "
                         + "configuration file " + e.getMessage());

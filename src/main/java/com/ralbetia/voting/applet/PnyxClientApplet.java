@@ -72,13 +72,14 @@ public class PnyxClientApplet extends JavaScriptSupportApplet {
   public void init() {
     // Configure JUL from the bundled properties file, or the default one
     try {
-      // If the bundled file is absent the stream is null and readConfiguration throws, which falls
-      // through to the JVM default configuration; only a failure of that default is fatal.
+      // If the bundled file is absent the stream is null and readConfiguration throws
+      // NullPointerException, which falls through to the JVM default configuration; only a failure
+      // of that default is fatal.
       LogManager.getLogManager().readConfiguration(
         Thread.currentThread().getContextClassLoader().getResourceAsStream(
           "jdk-logging.properties"));
     }
-    catch (IOException e) {
+    catch (IOException | NullPointerException e) {
       try {
         LogManager.getLogManager().readConfiguration();
       }

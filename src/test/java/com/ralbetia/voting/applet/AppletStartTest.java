@@ -18,7 +18,7 @@ public class AppletStartTest extends StandInTest {
 
     @Test
     public void startsAndShowsTheLoginViewInEitherLanguage() throws Exception {
-        PageStandIn page = load(new PnyxClientApplet(), "&j_username=voter1");
+        PageStandIn page = load(new PnyxClientApplet(), "&j_username=voter1&remember");
 
         page.call("showLogin");
         Login login = showing(Login.class);
@@ -36,5 +36,13 @@ public class AppletStartTest extends StandInTest {
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("Usuario y contraseña", login.getString(login.find("advancedLoginTab"), "text"));
         assertEquals("voter1", login.getString(login.find("j_username"), "text"));
+    }
+
+    @Test
+    public void scriptArgumentsReachThePageAsStrings() throws Exception {
+        PnyxClientApplet applet = new PnyxClientApplet();
+        PageStandIn page = load(applet, "");
+        applet.doScript("browser", "selectCertificate", "50%27");
+        assertEquals("[_self] parent.browser.selectCertificate('50%2527');", page.nextShown(10));
     }
 }

@@ -6,6 +6,7 @@ import com.ralbetia.voting.applet.AppletStaticProperties;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
@@ -53,7 +54,7 @@ public final class PrintableReceiptFactory
         {
 
             String htmlTemplate =
-                IOUtils.toString(PrintableReceiptFactory.class.getResourceAsStream("printable-receipt.html"));
+                IOUtils.toString(PrintableReceiptFactory.class.getResource("printable-receipt.html"), Charset.defaultCharset());
 
             // MessageFormat fills placeholders by position: {0} and {1} both get the title. The
             // control code is wrapped at 105 with HTML line breaks. A single apostrophe in the
@@ -77,7 +78,7 @@ public final class PrintableReceiptFactory
         else
         {
             String htmlTemplate =
-                IOUtils.toString(PrintableReceiptFactory.class.getResourceAsStream("alternate-printable-receipt.html"));
+                IOUtils.toString(PrintableReceiptFactory.class.getResource("alternate-printable-receipt.html"), Charset.defaultCharset());
 
             String result =
                 MessageFormat.format(

@@ -191,6 +191,7 @@ public class SwingVoteReceipt extends BaseSwingView implements ActionListener {
 		elements.add(getMessageComponent());
 		elements.add(electionName);
 		elements.add(timestamp);
+		elements.add(ballot);
 		elements.add(_btnPrint);
 		elements.add(_btnContinue);
 				

@@ -125,8 +125,8 @@ public class ChooseRecognizedCertificate extends RecognizedCertificateListSuppor
 
 			_applet.putKeyValue("certificateChain", certificate);
             
-            // The details come from the alias stored under "ksEntryAlias", which may differ from
-            // the alias just selected.
+            // The details come from the alias stored under "ksEntryAlias", which
+            // getSelectedRecognizedCertificateAlias has just set to the selected one.
             String alias = _applet.getValue("ksEntryAlias");
             this.getCertificateData(alias);
        		// Must follow putKeyValue, since the script reads "certificateChain" from the applet

@@ -398,6 +398,7 @@ public class Login extends RecognizedCertificateListSupport {
             rld = new WiredRecognizedLoginData(KeystoreHolder.getInstance().getKeyStore(), getSelectedRecognizedCertificateAlias());
         } catch (KeyStoreException e) {
             errorMessage.addError("login.recognized.certificate", ThinletErrorKey.KEY_ERROR_INCOMPLETE);
+            displayError(ErrorMessageFormatter.formatErrors(errorMessage, getResourceBundle(), getResourceBundle()));
         }
         return rld;
     }
