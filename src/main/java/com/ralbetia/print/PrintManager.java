@@ -58,7 +58,7 @@ public final class PrintManager {
                 try {
                     job.print(attrs);
                 } catch (PrinterException e) {
-                    LOGGER.error("An error has occurred when printing!", e);
+                    LOGGER.error("An error has occurred when printing!");
                     throw e;
                 }
             } else {
