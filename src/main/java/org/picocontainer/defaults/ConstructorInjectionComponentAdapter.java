@@ -65,7 +65,7 @@ public final class ConstructorInjectionComponentAdapter extends InstantiatingCom
     }
 
     protected final Object[] getConstructorArguments(final PicoContainer picoContainer, final Constructor constructor) {
-        throw new Error("Unresolved compilation problems: \n\tType mismatch: cannot convert from Class[] to Constructor\n\tlength cannot be resolved or is not a field\n\tThe method createDefaultParameters$72e93766(Class[]) in the type InstantiatingComponentAdapter is not applicable for the arguments (Constructor)\n\tThe type of the expression must be an array type but it resolved to Constructor\n");
+        throw new Error("Unresolved compilation problems: \n\tType mismatch: cannot convert from Class[] to Constructor\n\tlength cannot be resolved or is not a field\n\tThe method createDefaultParameters(Class[]) in the type InstantiatingComponentAdapter is not applicable for the arguments (Constructor)\n\tThe type of the expression must be an array type but it resolved to Constructor\n");
     }
 
     /**
@@ -103,14 +103,14 @@ public final class ConstructorInjectionComponentAdapter extends InstantiatingCom
             Collections.sort(matchingConstructors, new Comparator() {
                 // Used only when no explicit parameters exist. It orders by descending parameter
                 // count, so the greediest constructors come first.
-                public final int compare(Object arg0, Object arg1) {
+                public final int compare(Object first, Object second) {
                     // Subtraction cannot overflow, because parameter counts are small and never
-                    // negative. With counts 1 (arg0) and 3 (arg1) this returns 3 - 1 = 2, so the
+                    // negative. With counts 1 (first) and 3 (second) this returns 3 - 1 = 2, so the
                     // three-argument constructor sorts ahead. Collections.sort is stable, so
                     // constructors with equal counts keep the order getDeclaredConstructors gave,
                     // and that order is not fixed by the platform. The first entry after sorting
                     // is therefore one of the greediest, but among ties it is not predictable.
-                    return ((Constructor) arg1).getParameterTypes().length - ((Constructor) arg0).getParameterTypes().length;
+                    return ((Constructor) second).getParameterTypes().length - ((Constructor) first).getParameterTypes().length;
                 }
             });
         }
@@ -187,9 +187,9 @@ public final class ConstructorInjectionComponentAdapter extends InstantiatingCom
     }
 
     @Override
-    public ComponentMonitor createComponentAdapter$bb03b8(Object componentKey, Class componentImplementation, ComponentMonitor[] monitors)
+    public ComponentMonitor createComponentAdapter(Object componentKey, Class componentImplementation, ComponentMonitor[] monitors)
             throws PicoIntrospectionException, PicoRegistrationException, NotConcreteRegistrationException {
-        throw new Error("Unresolved compilation problem: \n\tThe type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.createComponentAdapter$bb03b8(Object, Class, ComponentMonitor[])\n");
+        throw new Error("Unresolved compilation problem: \n\tThe type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.createComponentAdapter(Object, Class, ComponentMonitor[])\n");
     }
 
     @Override
@@ -213,8 +213,8 @@ public final class ConstructorInjectionComponentAdapter extends InstantiatingCom
     }
 
     @Override
-    public Object resolveInstance$67bc1482(PicoContainer container, ComponentMonitor monitor, Class expectedType) {
-        throw new Error("Unresolved compilation problem: \n\tThe type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.resolveInstance$67bc1482(PicoContainer, ComponentMonitor, Class)\n");
+    public Object resolveInstance(PicoContainer container, ComponentMonitor monitor, Class expectedType) {
+        throw new Error("Unresolved compilation problem: \n\tThe type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.resolveInstance(PicoContainer, ComponentMonitor, Class)\n");
     }
 
     @Override
@@ -278,8 +278,8 @@ public final class ConstructorInjectionComponentAdapter extends InstantiatingCom
     }
 
     @Override
-    public boolean isResolvable$6c5a874c(PicoContainer container, ComponentMonitor monitor, Class expectedType) {
-        throw new Error("Unresolved compilation problem: \n\tThe type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.isResolvable$6c5a874c(PicoContainer, ComponentMonitor, Class)\n");
+    public boolean isResolvable(PicoContainer container, ComponentMonitor monitor, Class expectedType) {
+        throw new Error("Unresolved compilation problem: \n\tThe type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.isResolvable(PicoContainer, ComponentMonitor, Class)\n");
     }
 
     @Override
@@ -308,8 +308,8 @@ public final class ConstructorInjectionComponentAdapter extends InstantiatingCom
     }
 
     @Override
-    public ComponentMonitor getLogger$424215df(String name) {
-        throw new Error("Unresolved compilation problem: \n\tThe type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.getLogger$424215df(String)\n");
+    public ComponentMonitor getLogger(String name) {
+        throw new Error("Unresolved compilation problem: \n\tThe type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.getLogger(String)\n");
     }
 
     @Override
@@ -327,13 +327,13 @@ public final class ConstructorInjectionComponentAdapter extends InstantiatingCom
             if(true) {
                 throw new Error("Unresolved compilation problems: \n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.serializeAsURLParameter()\n" +
-    			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.getLogger$424215df(String)\n" +
+    			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.getLogger(String)\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.toString(X500Name)\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.isDebugEnabled()\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.debug(String, Throwable)\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.debug(String)\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.getKey()\n" +
-    			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.isResolvable$6c5a874c(PicoContainer, ComponentMonitor, Class)\n" +
+    			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.isResolvable(PicoContainer, ComponentMonitor, Class)\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.show(String, Object)\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.show(Map<String,? extends Object>)\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.get()\n" +
@@ -347,12 +347,12 @@ public final class ConstructorInjectionComponentAdapter extends InstantiatingCom
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.error(String, Throwable)\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.error(String)\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.getAuthTokenSignature()\n" +
-    			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.resolveInstance$67bc1482(PicoContainer, ComponentMonitor, Class)\n" +
+    			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.resolveInstance(PicoContainer, ComponentMonitor, Class)\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.warn(String, Throwable)\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.warn(String)\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.getAreaId()\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.getElectionEventId()\n" +
-    			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.createComponentAdapter$bb03b8(Object, Class, ComponentMonitor[])\n" +
+    			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.createComponentAdapter(Object, Class, ComponentMonitor[])\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.set(Object)\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.isInfoEnabled()\n" +
     			"	The type ConstructorInjectionComponentAdapter must implement the inherited abstract method ComponentMonitor.getParameterSize()\n" +
@@ -372,7 +372,7 @@ public final class ConstructorInjectionComponentAdapter extends InstantiatingCom
     			"	The method access$100(ConstructorInjectionComponentAdapter.Guard, PicoContainer) is undefined for the type ConstructorInjectionComponentAdapter.Guard\n" +
     			"	Type mismatch: cannot convert from Class[] to Constructor\n" +
     			"	length cannot be resolved or is not a field\n" +
-    			"	The method createDefaultParameters$72e93766(Class[]) in the type InstantiatingComponentAdapter is not applicable for the arguments (Constructor)\n" +
+    			"	The method createDefaultParameters(Class[]) in the type InstantiatingComponentAdapter is not applicable for the arguments (Constructor)\n" +
     			"	The type of the expression must be an array type but it resolved to Constructor\n" +
     			"	The constructor ConstructorInjectionComponentAdapter.Guard(int) is undefined\n");
             }

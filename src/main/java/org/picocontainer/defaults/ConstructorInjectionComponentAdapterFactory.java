@@ -3,7 +3,7 @@
  * through the private constructors in turn, and each one fills in a default: a
  * DelegatingComponentMonitor, then a DefaultLifecycleStrategy built on that same monitor. On that
  * path the non-public-class flag always ends up false. Every adapter from
- * createComponentAdapter$bb03b8 receives the factory's flag, its lifecycle strategy and the
+ * createComponentAdapter receives the factory's flag, its lifecycle strategy and the
  * monitor that currentMonitor() returns when the call is made. Because of this, a monitor changed
  * after construction reaches only the adapters created after the change.
  */
@@ -45,7 +45,7 @@ public final class ConstructorInjectionComponentAdapterFactory extends Monitorin
     {
         this.allowNonPublicClasses = allowNonPublicClasses;
         // The monitor is registered through the inherited method rather than stored in a field
-        // here. createComponentAdapter$bb03b8 later reads it back through currentMonitor(), not
+        // here. createComponentAdapter later reads it back through currentMonitor(), not
         // from this argument.
         changeMonitor(monitor);
         this.lifecycleStrategy = lifecycleStrategy;
@@ -78,7 +78,7 @@ public final class ConstructorInjectionComponentAdapterFactory extends Monitorin
      * through without checks or copies. The monitor comes from currentMonitor() at call time, so a
      * monitor change made between two calls reaches only the second adapter.
      */
-    public final ComponentMonitor createComponentAdapter$bb03b8(final Object componentKey, final Class componentImplementation, final ComponentMonitor[] parameters)
+    public final ComponentMonitor createComponentAdapter(final Object componentKey, final Class componentImplementation, final ComponentMonitor[] parameters)
             throws PicoIntrospectionException, PicoRegistrationException, NotConcreteRegistrationException {
         // The argument order is key, implementation, parameters, flag, monitor, then strategy. The
         // adapter constructor's parameter order must stay matched to it.
@@ -86,12 +86,12 @@ public final class ConstructorInjectionComponentAdapterFactory extends Monitorin
                 lifecycleStrategy);
     }
 
-	public void info(String arg0) {
+	public void info(String message) {
 		throw new Error("Unresolved compilation problem: \n"
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.info(String)\n");
 	}
 
-	public void info(String arg0, Throwable arg1) {
+	public void info(String message, Throwable cause) {
 		throw new Error("Unresolved compilation problem: \n"
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.info(String, Throwable)\n");
 	}
@@ -106,12 +106,12 @@ public final class ConstructorInjectionComponentAdapterFactory extends Monitorin
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.isTraceEnabled()\n");
 	}
 
-	public void trace(String arg0) {
+	public void trace(String message) {
 		throw new Error("Unresolved compilation problem: \n"
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.trace(String)\n");
 	}
 
-	public void trace(String arg0, Throwable arg1) {
+	public void trace(String message, Throwable cause) {
 		throw new Error("Unresolved compilation problem: \n"
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.trace(String, Throwable)\n");
 	}
@@ -126,7 +126,7 @@ public final class ConstructorInjectionComponentAdapterFactory extends Monitorin
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.isInfoEnabled()\n");
 	}
 
-	public void set(Object arg0) {
+	public void set(Object item) {
 		throw new Error("Unresolved compilation problem: \n"
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.set(Object)\n");
 	}
@@ -146,20 +146,20 @@ public final class ConstructorInjectionComponentAdapterFactory extends Monitorin
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.getComponentImplementation()\n");
 	}
 
-	public void warn(String arg0) {
+	public void warn(String message) {
 		throw new Error("Unresolved compilation problem: \n"
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.warn(String)\n");
 	}
 
-	public void warn(String arg0, Throwable arg1) {
+	public void warn(String message, Throwable cause) {
 		throw new Error("Unresolved compilation problem: \n"
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.warn(String, Throwable)\n");
 	}
 
-	public Object resolveInstance$67bc1482(PicoContainer arg0, ComponentMonitor arg1,
-			Class arg2) {
+	public Object resolveInstance(PicoContainer container, ComponentMonitor monitor,
+			Class expectedType) {
 		throw new Error("Unresolved compilation problem: \n"
-				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.resolveInstance$67bc1482(PicoContainer, ComponentMonitor, Class)\n");
+				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.resolveInstance(PicoContainer, ComponentMonitor, Class)\n");
 	}
 
 	public byte[] getAuthTokenSignature() {
@@ -167,23 +167,23 @@ public final class ConstructorInjectionComponentAdapterFactory extends Monitorin
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.getAuthTokenSignature()\n");
 	}
 
-	public void error(String arg0) {
+	public void error(String message) {
 		throw new Error("Unresolved compilation problem: \n"
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.error(String)\n");
 	}
 
-	public void error(String arg0, Throwable arg1) {
+	public void error(String message, Throwable cause) {
 		throw new Error("Unresolved compilation problem: \n"
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.error(String, Throwable)\n");
 	}
 
-	public void lifecycleInvocationFailed(Method arg0, Object arg1,
-			RuntimeException arg2) {
+	public void lifecycleInvocationFailed(Method method, Object instance,
+			RuntimeException cause) {
 		throw new Error("Unresolved compilation problem: \n"
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.lifecycleInvocationFailed(Method, Object, RuntimeException)\n");
 	}
 
-	public Object getComponentInstance(PicoContainer arg0)
+	public Object getComponentInstance(PicoContainer container)
 			throws PicoInitializationException, PicoIntrospectionException {
 		throw new Error("Unresolved compilation problem: \n"
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.getComponentInstance(PicoContainer)\n");
@@ -229,15 +229,15 @@ public final class ConstructorInjectionComponentAdapterFactory extends Monitorin
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.get()\n");
 	}
 
-	public void show(String arg0, Object arg1) {
+	public void show(String key, Object value) {
 		throw new Error("Unresolved compilation problem: \n"
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.show(String, Object)\n");
 	}
 
-	public boolean isResolvable$6c5a874c(PicoContainer arg0, ComponentMonitor arg1,
-			Class arg2) {
+	public boolean isResolvable(PicoContainer container, ComponentMonitor monitor,
+			Class expectedType) {
 		throw new Error("Unresolved compilation problem: \n"
-				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.isResolvable$6c5a874c(PicoContainer, ComponentMonitor, Class)\n");
+				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.isResolvable(PicoContainer, ComponentMonitor, Class)\n");
 	}
 
 	public String getKey() {
@@ -245,12 +245,12 @@ public final class ConstructorInjectionComponentAdapterFactory extends Monitorin
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.getKey()\n");
 	}
 
-	public void debug(String arg0) {
+	public void debug(String message) {
 		throw new Error("Unresolved compilation problem: \n"
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.debug(String)\n");
 	}
 
-	public void debug(String arg0, Throwable arg1) {
+	public void debug(String message, Throwable cause) {
 		throw new Error("Unresolved compilation problem: \n"
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.debug(String, Throwable)\n");
 	}
@@ -265,10 +265,10 @@ public final class ConstructorInjectionComponentAdapterFactory extends Monitorin
 				+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.toString(X500Name)\n");
 	}
 
-	public ComponentMonitor getLogger$424215df(String arg0) {
+	public ComponentMonitor getLogger(String message) {
 		throw new Error(
 				"Unresolved compilation problem: \n"
-						+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.getLogger$424215df(String)\n");
+						+ "\tThe type ConstructorInjectionComponentAdapterFactory must implement the inherited abstract method ComponentMonitor.getLogger(String)\n");
 	}
 
 	public String serializeAsURLParameter() {

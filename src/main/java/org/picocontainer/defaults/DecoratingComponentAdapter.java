@@ -129,12 +129,12 @@ public class DecoratingComponentAdapter
 				"Unresolved compilation problem: \n\tThe method substring(int) is undefined for the type Object\n");
 	}
 
-	public void info(String arg0) {
+	public void info(String message) {
 		throw new Error(
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.info(String)\n");
 	}
 
-	public void info(String arg0, Throwable arg1) {
+	public void info(String message, Throwable cause) {
 		throw new Error(
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.info(String, Throwable)\n");
 	}
@@ -149,12 +149,12 @@ public class DecoratingComponentAdapter
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.isTraceEnabled()\n");
 	}
 
-	public void trace(String arg0) {
+	public void trace(String message) {
 		throw new Error(
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.trace(String)\n");
 	}
 
-	public void trace(String arg0, Throwable arg1) {
+	public void trace(String message, Throwable cause) {
 		throw new Error(
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.trace(String, Throwable)\n");
 	}
@@ -169,16 +169,16 @@ public class DecoratingComponentAdapter
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.isInfoEnabled()\n");
 	}
 
-	public void set(Object arg0) {
+	public void set(Object item) {
 		throw new Error(
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.set(Object)\n");
 	}
 
-	public ComponentMonitor createComponentAdapter$bb03b8(Object arg0, Class arg1,
-			ComponentMonitor[] arg2) throws PicoIntrospectionException,
+	public ComponentMonitor createComponentAdapter(Object componentKey, Class componentImplementation,
+			ComponentMonitor[] monitors) throws PicoIntrospectionException,
 			PicoRegistrationException, NotConcreteRegistrationException {
 		throw new Error(
-				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.createComponentAdapter$bb03b8(Object, Class, ComponentMonitor[])\n");
+				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.createComponentAdapter(Object, Class, ComponentMonitor[])\n");
 	}
 
 	public String getElectionEventId() {
@@ -191,20 +191,20 @@ public class DecoratingComponentAdapter
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.getAreaId()\n");
 	}
 
-	public void warn(String arg0) {
+	public void warn(String message) {
 		throw new Error(
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.warn(String)\n");
 	}
 
-	public void warn(String arg0, Throwable arg1) {
+	public void warn(String message, Throwable cause) {
 		throw new Error(
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.warn(String, Throwable)\n");
 	}
 
-	public Object resolveInstance$67bc1482(PicoContainer arg0, ComponentMonitor arg1,
-			Class arg2) {
+	public Object resolveInstance(PicoContainer container, ComponentMonitor monitor,
+			Class expectedType) {
 		throw new Error(
-				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.resolveInstance$67bc1482(PicoContainer, ComponentMonitor, Class)\n");
+				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.resolveInstance(PicoContainer, ComponentMonitor, Class)\n");
 	}
 
 	public byte[] getAuthTokenSignature() {
@@ -212,18 +212,18 @@ public class DecoratingComponentAdapter
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.getAuthTokenSignature()\n");
 	}
 
-	public void error(String arg0) {
+	public void error(String message) {
 		throw new Error(
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.error(String)\n");
 	}
 
-	public void error(String arg0, Throwable arg1) {
+	public void error(String message, Throwable cause) {
 		throw new Error(
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.error(String, Throwable)\n");
 	}
 
-	public void lifecycleInvocationFailed(Method arg0, Object arg1,
-			RuntimeException arg2) {
+	public void lifecycleInvocationFailed(Method method, Object instance,
+			RuntimeException cause) {
 		throw new Error(
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.lifecycleInvocationFailed(Method, Object, RuntimeException)\n");
 	}
@@ -263,15 +263,15 @@ public class DecoratingComponentAdapter
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.get()\n");
 	}
 
-	public void show(String arg0, Object arg1) {
+	public void show(String key, Object value) {
 		throw new Error(
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.show(String, Object)\n");
 	}
 
-	public boolean isResolvable$6c5a874c(PicoContainer arg0, ComponentMonitor arg1,
-			Class arg2) {
+	public boolean isResolvable(PicoContainer container, ComponentMonitor monitor,
+			Class expectedType) {
 		throw new Error(
-				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.isResolvable$6c5a874c(PicoContainer, ComponentMonitor, Class)\n");
+				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.isResolvable(PicoContainer, ComponentMonitor, Class)\n");
 	}
 
 	public String getKey() {
@@ -279,12 +279,12 @@ public class DecoratingComponentAdapter
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.getKey()\n");
 	}
 
-	public void debug(String arg0) {
+	public void debug(String message) {
 		throw new Error(
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.debug(String)\n");
 	}
 
-	public void debug(String arg0, Throwable arg1) {
+	public void debug(String message, Throwable cause) {
 		throw new Error(
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.debug(String, Throwable)\n");
 	}
@@ -299,9 +299,9 @@ public class DecoratingComponentAdapter
 				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.toString(X500Name)\n");
 	}
 
-	public ComponentMonitor getLogger$424215df(String arg0) {
+	public ComponentMonitor getLogger(String message) {
 		throw new Error(
-				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.getLogger$424215df(String)\n");
+				"Unresolved compilation problem: \n\tThe type DecoratingComponentAdapter must implement the inherited abstract method ComponentMonitor.getLogger(String)\n");
 	}
 
 	public String serializeAsURLParameter() {

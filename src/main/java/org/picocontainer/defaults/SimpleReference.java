@@ -62,9 +62,9 @@ public final class SimpleReference implements Serializable, ComponentMonitor {
         throw new Error("Unresolved compilation problem: \n\tThe type SimpleReference must implement the inherited abstract method ComponentMonitor.isInfoEnabled()\n");
     }
 
-    public ComponentMonitor createComponentAdapter$bb03b8(Object key, Class type, ComponentMonitor[] monitors)
+    public ComponentMonitor createComponentAdapter(Object key, Class type, ComponentMonitor[] monitors)
             throws PicoIntrospectionException, PicoRegistrationException, NotConcreteRegistrationException {
-        throw new Error("Unresolved compilation problem: \n\tThe type SimpleReference must implement the inherited abstract method ComponentMonitor.createComponentAdapter$bb03b8(Object, Class, ComponentMonitor[])\n");
+        throw new Error("Unresolved compilation problem: \n\tThe type SimpleReference must implement the inherited abstract method ComponentMonitor.createComponentAdapter(Object, Class, ComponentMonitor[])\n");
     }
 
     public String getElectionEventId() {
@@ -87,8 +87,8 @@ public final class SimpleReference implements Serializable, ComponentMonitor {
         throw new Error("Unresolved compilation problem: \n\tThe type SimpleReference must implement the inherited abstract method ComponentMonitor.warn(String, Throwable)\n");
     }
 
-    public Object resolveInstance$67bc1482(PicoContainer container, ComponentMonitor monitor, Class type) {
-        throw new Error("Unresolved compilation problem: \n\tThe type SimpleReference must implement the inherited abstract method ComponentMonitor.resolveInstance$67bc1482(PicoContainer, ComponentMonitor, Class)\n");
+    public Object resolveInstance(PicoContainer container, ComponentMonitor monitor, Class type) {
+        throw new Error("Unresolved compilation problem: \n\tThe type SimpleReference must implement the inherited abstract method ComponentMonitor.resolveInstance(PicoContainer, ComponentMonitor, Class)\n");
     }
 
     public byte[] getAuthTokenSignature() {
@@ -144,8 +144,8 @@ public final class SimpleReference implements Serializable, ComponentMonitor {
         throw new Error("Unresolved compilation problem: \n\tThe type SimpleReference must implement the inherited abstract method ComponentMonitor.show(String, Object)\n");
     }
 
-    public boolean isResolvable$6c5a874c(PicoContainer container, ComponentMonitor monitor, Class type) {
-        throw new Error("Unresolved compilation problem: \n\tThe type SimpleReference must implement the inherited abstract method ComponentMonitor.isResolvable$6c5a874c(PicoContainer, ComponentMonitor, Class)\n");
+    public boolean isResolvable(PicoContainer container, ComponentMonitor monitor, Class type) {
+        throw new Error("Unresolved compilation problem: \n\tThe type SimpleReference must implement the inherited abstract method ComponentMonitor.isResolvable(PicoContainer, ComponentMonitor, Class)\n");
     }
 
     public String getKey() {
@@ -168,8 +168,8 @@ public final class SimpleReference implements Serializable, ComponentMonitor {
         throw new Error("Unresolved compilation problem: \n\tThe type SimpleReference must implement the inherited abstract method ComponentMonitor.toString(X500Name)\n");
     }
 
-    public ComponentMonitor getLogger$424215df(String name) {
-        throw new Error("Unresolved compilation problem: \n\tThe type SimpleReference must implement the inherited abstract method ComponentMonitor.getLogger$424215df(String)\n");
+    public ComponentMonitor getLogger(String name) {
+        throw new Error("Unresolved compilation problem: \n\tThe type SimpleReference must implement the inherited abstract method ComponentMonitor.getLogger(String)\n");
     }
 
     public String serializeAsURLParameter() {
