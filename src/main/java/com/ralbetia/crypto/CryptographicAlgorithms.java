@@ -168,32 +168,28 @@ public class CryptographicAlgorithms {
 	 * The output contains the initial vector at the beginning, followed by the cipher text.
 	 *
 	 * @param clearText  The text to encrypt.
-	 * @param privateKey The key used to encrypt.
+	 * @param secretKey The key used to encrypt.
 	 * @return The encryption of the clear text.
 	 */
-	public final byte[] symmetricEncrypt(byte[] clearText, SecretKey privateKey) {
+	public final byte[] symmetricEncrypt(byte[] clearText, SecretKey secretKey) {
 
 		// The output length is 16 bytes of IV plus the plaintext padded up to a multiple of 16.
 		// For example, 20 bytes of input give 16 + 32 = 48 bytes.
-		byte[] encryptedText = encryption(Cipher.ENCRYPT_MODE, clearText, privateKey, "AES/CBC/PKCS5Padding");
-
-		return encryptedText;
+		return encryption(Cipher.ENCRYPT_MODE, clearText, secretKey, "AES/CBC/PKCS5Padding");
 	}
 
 	/**
 	 * Encrypts the received clear text using the received key.
 	 *
 	 * @param clearText  The text to encrypt.
-	 * @param privateKey The key used to encrypt.
+	 * @param publicKey The key used to encrypt.
 	 * @return The encryption of the clear text.
 	 */
-	public final byte[] asymmetricEncrypt(byte[] clearText, PublicKey privateKey) {
+	public final byte[] asymmetricEncrypt(byte[] clearText, PublicKey publicKey) {
 
 		// RSA-OAEP with SHA-256 on a 2048-bit key accepts at most 256 - 2*32 - 2 = 190 bytes of
 		// plaintext, and its output is 256 bytes.
-		byte[] encryptedText = encryption(Cipher.ENCRYPT_MODE, clearText, privateKey, "RSA/ECB/OAEPWITHSHA-256ANDMGF1PADDING");
-
-		return encryptedText;
+		return encryption(Cipher.ENCRYPT_MODE, clearText, publicKey, "RSA/ECB/OAEPWITHSHA-256ANDMGF1PADDING");
 	}
 
 	/**
@@ -280,22 +276,22 @@ public class CryptographicAlgorithms {
 	 * @return The concatenation of cipherMsg with symmetricMsg.
 	 */
 	private static byte[] packSymetricMsg(byte[] cipherMsg, byte[] symmetricMsg) {
-		byte[] combinedKey;
+		byte[] combinedMsg;
 
 		// The combined length is the sum of both inputs. The first array's bytes come first, at
 		// offset 0.
-		combinedKey = new byte[cipherMsg.length + symmetricMsg.length];
+		combinedMsg = new byte[cipherMsg.length + symmetricMsg.length];
 
 		for(int i = 0; i < cipherMsg.length; i++) {
-			combinedKey[i] = cipherMsg[i];
+			combinedMsg[i] = cipherMsg[i];
 		}
 
 		int offset = cipherMsg.length;
 
 		for(int i = 0; i < symmetricMsg.length; i++) {
-			combinedKey[offset + i] = symmetricMsg[i];
+			combinedMsg[offset + i] = symmetricMsg[i];
 		}
 
-		return combinedKey;
+		return combinedMsg;
 	}
 }

@@ -67,14 +67,10 @@ public class CryptographicFormats {
 	 * 								certificate.
 	 */
 	public static Certificate readCertificate(final InputStream derStream) throws CertificateException {
-		Certificate generatedCert;
-		
 		CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
 		// Only the first certificate in the stream is read. The stream is left open, and the
 		// caller must close it.
-		generatedCert = certFactory.generateCertificate(derStream);
-		
-		return generatedCert;
+		return certFactory.generateCertificate(derStream);
 	}
 	
 	/**
@@ -88,14 +84,10 @@ public class CryptographicFormats {
 	 * @throws CertificateException thrown if there is an issue reading the stream.
 	 */
 	public static Collection<? extends Certificate> readCertificates(final InputStream derStream) throws CertificateException {
-		Collection<? extends Certificate> generatedCerts;
-		
 		CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
 		// The result can be empty if the stream holds no certificates. The caller must close the
 		// stream.
-		generatedCerts = certFactory.generateCertificates(derStream);
-		
-		return generatedCerts;
+		return certFactory.generateCertificates(derStream);
 	}
 	
 	/**

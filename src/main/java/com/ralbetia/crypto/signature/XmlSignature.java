@@ -55,19 +55,18 @@ public class XmlSignature {
         Document document = _dom.parse(inputStream);
 
         // Find Signature element
-        Document nl = document;
         // Matching is by tag name only, so an element with this name anywhere in the document
         // counts, at any depth.
-        NodeList nl2 = nl.getElementsByTagName(xmlTag);
+        NodeList nodes = document.getElementsByTagName(xmlTag);
 
         // Exactly one match is required; zero or several both fail instead of picking one, so the
         // element to verify is never ambiguous.
-        if (nl2.getLength() != 1) {
+        if (nodes.getLength() != 1) {
 
             throw new XmlSignatureException("Expected to find exactly one node :: " + xmlTag + ". Found :: "
-                    + nl2.getLength());
+                    + nodes.getLength());
         }
-        Node signatureNode = nl2.item(0);
+        Node signatureNode = nodes.item(0);
 
         // Create a DOMValidateContext with the validation key
         // and document context

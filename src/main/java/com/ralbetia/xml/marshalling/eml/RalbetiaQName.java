@@ -71,7 +71,7 @@ public interface RalbetiaQName {
 		  public static QName ATTRIB__ID = new QName("Id");
 		  
 		  /**
-		   * Attribute names are unqualified: ATTRIB__SOURCE, so it matches a plain "Source" attribute.
+		   * ATTRIB__SOURCE is unqualified, so it matches a plain "Source" attribute.
 		   */
 		  public static QName ATTRIB__SOURCE = new QName("Source");
 		  

@@ -76,14 +76,11 @@ public abstract class ElectionIdentifierStructure {
      * {@inheritDoc}
      */
     public int hashCode() {
-        int hash;
         // Hashes the same three fields that equals compares, so equal objects always get equal
         // hash codes.
-        hash =
-            new HashCodeBuilder(-124127267, 13).append(_id).append(_name)
+        return new HashCodeBuilder(-124127267, 13).append(_id).append(_name)
             .append(_groupId)
             .toHashCode();
-        return hash;
     }
 
 	public final String getGroupId()

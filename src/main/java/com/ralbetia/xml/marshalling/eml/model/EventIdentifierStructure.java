@@ -42,10 +42,10 @@ public abstract class EventIdentifierStructure {
 
     /**
      * Sets the Alias.
-     * @param name The Alias.
+     * @param alias The Alias.
      */
-    public final void setAlias(final String name) {
-        _alias = name;
+    public final void setAlias(final String alias) {
+        _alias = alias;
     }
 
     /**
@@ -75,13 +75,10 @@ public abstract class EventIdentifierStructure {
      * {@inheritDoc}
      */
     public int hashCode() {
-        int hash;
         // Hashes the same fields that equals compares, id then alias, so equal structures always
         // hash alike.
-        hash =
-            new HashCodeBuilder(-124127267, 13).append(_id).append(_alias)
+        return new HashCodeBuilder(-124127267, 13).append(_id).append(_alias)
                 .toHashCode();
-        return hash;
     }
 
 }

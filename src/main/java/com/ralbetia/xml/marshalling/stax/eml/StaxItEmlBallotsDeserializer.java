@@ -9,23 +9,19 @@ import com.ralbetia.xml.marshalling.stax.eml.unmarshallers.StaxItEmlDeserializer
 import javax.xml.stream.XMLStreamException;
 
 /**
- * Entry point for a ballots document. It only casts and delegates, so the parsing rules live in
+ * Entry point for a ballots document. It only delegates, so the parsing rules live in
  * the master BALLOTS deserializer.
  */
-public final class StaxItEmlBallotsDeserializer extends AbstractStaxItEntityDeserializer
+public final class StaxItEmlBallotsDeserializer extends AbstractStaxItEntityDeserializer<BallotsStructure>
 {
 
    /**
      * {@inheritDoc}
      */
     @Override
-    protected final void deserialize(Object entityObject, StaxItDeserializationContext context)
+    protected final void deserialize(BallotsStructure ballotsStructure, StaxItDeserializationContext context)
         throws DeserializationException, XMLStreamException
     {
-        // The cast throws ClassCastException if the caller passes anything other than a
-        // BallotsStructure.
-        final BallotsStructure ballotsStructure = (BallotsStructure)entityObject;
-
         // Call the master deserializer:
         StaxItEmlDeserializers.BALLOTS.deserialize(ballotsStructure, context);
     }

@@ -40,14 +40,14 @@ public final class StaxItEmlBallots extends
 	requireElement(EmlQName.BALLOTS, context);
 	final EventIdentifier event = new EventIdentifier();
 	StaxItEmlDeserializers.EVENT_IDENTIFIER.deserialize(event, context);
-	final LinkedList<Ballot> localLinkedList = new LinkedList<Ballot>();
+	final LinkedList<Ballot> ballotList = new LinkedList<Ballot>();
 	while (nextEqualsQName(EmlQName.BALLOT, context)) {
 	    final Ballot ballot = new Ballot();
 	    ballot.setElectionEventId(event.getId());
 	    StaxItEmlDeserializers.BALLOT.deserialize(ballot, context);
-	    localLinkedList.add(ballot);
+	    ballotList.add(ballot);
 	}
-	ballots.setBallots(localLinkedList);
+	ballots.setBallots(ballotList);
 	ignoreUntilEndTag(EmlQName.EML, context);
     }
 

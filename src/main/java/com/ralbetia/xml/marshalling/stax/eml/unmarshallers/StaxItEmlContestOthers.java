@@ -23,36 +23,36 @@ final class StaxItEmlContestOthers extends
     }
 
     @Override
-    public final void deserialize(final ContestBuilder answer,
+    public final void deserialize(final ContestBuilder contest,
 	    final StaxItDeserializationContext context)
 	    throws DeserializationException, XMLStreamException {
 	// The ralbetia extension of a contest, each element optional, in this order.
-	answer.setQuestionType(getElementValue(RalbetiaQName.QUESTION_TYPE, context));
-	answer.setStatus(getElementValue(RalbetiaQName.STATUS, context));
-	answer.setPageBreak(getElementValue(RalbetiaQName.PAGE_BREAK, context));
-	answer.setViewType(getElementValue(RalbetiaQName.VIEW_TYPE, context));
-	answer.setStyleName(getElementValue(RalbetiaQName.STYLE_NAME, context));
-	answer.setNumberOfLines(getElementValue(RalbetiaQName.NUMBER_OF_LINES, context));
+	contest.setQuestionType(getElementValue(RalbetiaQName.QUESTION_TYPE, context));
+	contest.setStatus(getElementValue(RalbetiaQName.STATUS, context));
+	contest.setPageBreak(getElementValue(RalbetiaQName.PAGE_BREAK, context));
+	contest.setViewType(getElementValue(RalbetiaQName.VIEW_TYPE, context));
+	contest.setStyleName(getElementValue(RalbetiaQName.STYLE_NAME, context));
+	contest.setNumberOfLines(getElementValue(RalbetiaQName.NUMBER_OF_LINES, context));
 	final String minWriteIn = getElementValue(RalbetiaQName.MIN_WRITE_IN, context);
 	if (minWriteIn != null) {
-	    answer.setMinWriteIn(EmlUtils.parseInt(minWriteIn));
+	    contest.setMinWriteIn(EmlUtils.parseInt(minWriteIn));
 	}
 	if (nextEqualsQName(RalbetiaQName.DEFAULT_CANDIDATE, context)) {
 	    final StartElement startElement = requireElement(RalbetiaQName.DEFAULT_CANDIDATE, context);
-	    answer.setDefaultAnswerIndex(readAttrib(startElement, RalbetiaQName.ATTRIB__ID));
+	    contest.setDefaultAnswerIndex(readAttrib(startElement, RalbetiaQName.ATTRIB__ID));
 	    ignoreUntilEndTag(RalbetiaQName.DEFAULT_CANDIDATE, context);
 	}
 	final String listsHeaderHeight = getElementValue(RalbetiaQName.LISTS_HEADER_HEIGHT, context);
 	if (listsHeaderHeight != null) {
-	    answer.setListsHeaderHeight(EmlUtils.parseInt(listsHeaderHeight));
+	    contest.setListsHeaderHeight(EmlUtils.parseInt(listsHeaderHeight));
 	}
 	final String listsHeight = getElementValue(RalbetiaQName.LISTS_HEIGHT, context);
 	if (listsHeight != null) {
-	    answer.setListsHeight(EmlUtils.parseInt(listsHeight));
+	    contest.setListsHeight(EmlUtils.parseInt(listsHeight));
 	}
 	final String listsWidth = getElementValue(RalbetiaQName.LISTS_WIDTH, context);
 	if (listsWidth != null) {
-	    answer.setListsWidth(EmlUtils.parseInt(listsWidth));
+	    contest.setListsWidth(EmlUtils.parseInt(listsWidth));
 	}
     }
 }

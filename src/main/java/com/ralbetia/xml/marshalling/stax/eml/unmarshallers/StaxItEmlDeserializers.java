@@ -13,7 +13,7 @@ public final class StaxItEmlDeserializers {
 	 * Package-private like most fields here; only BALLOTS and PROFILE are visible outside the
 	 * package.
 	 */
-	static final StaxItEmlEventlIdentifierStructure EVENT_IDENTIFIER = StaxItEmlEventlIdentifierStructure
+	static final StaxItEmlEventIdentifierStructure EVENT_IDENTIFIER = StaxItEmlEventIdentifierStructure
 			.getIdentifierForEvent();
 
 	static final StaxItEmlMessages DESCRIPTION = StaxItEmlMessages.descriptionInstance();
