@@ -23,8 +23,7 @@ public final class ServerCertificatesHelper {
         // Subject DN used when a single board acts as both administration and electoral board.
         final String subjectDN = "CN=Electoral and Administration Board " + electionEventId + " Pnyx";
 
-        final X500Principal subjectDNPrincipal = new X500Principal(subjectDN);
-        return subjectDNPrincipal;
+        return new X500Principal(subjectDN);
     }
 
     /**

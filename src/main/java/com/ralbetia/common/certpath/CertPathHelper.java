@@ -47,12 +47,10 @@ public class CertPathHelper {
     public static CertPath buildCertPath(final Set<TrustAnchor> trustAnchors, final Certificate... certificates)
             throws CertPathBuilderException {
 
-        X509CertSelector certSelector = null;
-
         // The first certificate is the target of the path; an empty array throws
         // ArrayIndexOutOfBoundsException and a non-X.509 certificate throws ClassCastException.
         final X509Certificate certificate = (X509Certificate) certificates[0];
-        certSelector = new X509CertSelector();
+        final X509CertSelector certSelector = new X509CertSelector();
         certSelector.setCertificate(certificate);
 
         CertStore certStore;
@@ -80,8 +78,7 @@ public class CertPathHelper {
             // Revocation is not checked here, so paths are built without CRL or OCSP lookups.
             pkixParams.setRevocationEnabled(false);
             final CertPathBuilderResult result = certPathBuilder.build(pkixParams);
-            final CertPath certPath = result.getCertPath();
-            return certPath;
+            return result.getCertPath();
         } catch (InvalidAlgorithmParameterException e) {
             throw new RuntimeException(e);
         } catch (NoSuchAlgorithmException e) {

@@ -179,19 +179,19 @@ public class LocalizedBallotSummary
             temp.append(INDENT);
             // Id and name are read with get(), without the non-null check used for phone and mail,
             // so a missing value is appended as "null".
-            temp.append((String) answer.getAnswerIdValues().get(question.getDelegateId().getId()));
+            temp.append(answer.getAnswerIdValues().get(question.getDelegateId().getId()));
             temp.append(LINE_BREAK);
             temp.append(INDENT);
             temp.append(question.getDelegateName().getText().getLocalizedMessage(locale));
             temp.append(INDENT);
-            temp.append((String) answer.getAnswerIdValues().get(question.getDelegateName().getId()));
+            temp.append(answer.getAnswerIdValues().get(question.getDelegateName().getId()));
             if (answer.getNotNullAnswerIdValues().containsKey(question.getDelegatePhone().getId()))
             {
                 temp.append(LINE_BREAK);
                 temp.append(INDENT);
                 temp.append(question.getDelegatePhone().getText().getLocalizedMessage(locale));
                 temp.append(INDENT);
-                temp.append((String) answer.getAnswerIdValues().get(question.getDelegatePhone().getId()));
+                temp.append(answer.getAnswerIdValues().get(question.getDelegatePhone().getId()));
             }
             if (answer.getNotNullAnswerIdValues().containsKey(question.getDelegateMail().getId()))
             {
@@ -199,7 +199,7 @@ public class LocalizedBallotSummary
                 temp.append(INDENT);
                 temp.append(question.getDelegateMail().getText().getLocalizedMessage(locale));
                 temp.append(INDENT);
-                temp.append((String) answer.getAnswerIdValues().get(question.getDelegateMail().getId()));
+                temp.append(answer.getAnswerIdValues().get(question.getDelegateMail().getId()));
             }
             tempStr = temp.toString();
         }
@@ -216,7 +216,7 @@ public class LocalizedBallotSummary
             temp.append(LINE_BREAK);
             temp.append(INDENT);
             temp.append(INDENT);
-            temp.append((String) answer.getAnswerIdValues().get(question.getObservations().getId()));
+            temp.append(answer.getAnswerIdValues().get(question.getObservations().getId()));
             temp.append(LINE_BREAK);
             tempStr = temp.toString();
             result.append(tempStr);
@@ -256,7 +256,7 @@ public class LocalizedBallotSummary
                 // when it is present.
                 if ((tempAnswer instanceof WriteInAnswer))
                 {
-                    final String text = (String) answer.getAnswerIdValues().get(tempAnswer.getId());
+                    final String text = answer.getAnswerIdValues().get(tempAnswer.getId());
                     if (text != null)
                     {
                         result.append(INDENT);
@@ -294,9 +294,9 @@ public class LocalizedBallotSummary
 
                             // A value of "1" means a plain selection and is not shown. Any other
                             // value, such as a count, is appended after a colon.
-                            if (!"1".equalsIgnoreCase((String) answer.getAnswerIdValues().get(curAnswer.getId())))
+                            if (!"1".equalsIgnoreCase(answer.getAnswerIdValues().get(curAnswer.getId())))
                             {
-                                result.append(": ").append((String) answer.getAnswerIdValues().get(curAnswer.getId()));
+                                result.append(": ").append(answer.getAnswerIdValues().get(curAnswer.getId()));
                             }
                             result.append(LINE_BREAK);
                         }
@@ -308,9 +308,9 @@ public class LocalizedBallotSummary
                             result.append(INDENT);
                             result.append(getNullVote(locale));
 
-                            if (!"1".equalsIgnoreCase((String) answer.getAnswerIdValues().get(curAnswer.getId())))
+                            if (!"1".equalsIgnoreCase(answer.getAnswerIdValues().get(curAnswer.getId())))
                             {
-                                result.append(": ").append((String) answer.getAnswerIdValues().get(curAnswer.getId()));
+                                result.append(": ").append(answer.getAnswerIdValues().get(curAnswer.getId()));
                             }
                             result.append(LINE_BREAK);
                         }
@@ -328,7 +328,7 @@ public class LocalizedBallotSummary
                     else if (curAnswer instanceof WriteInAnswer)
                     {
                         final WriteInAnswer writeInAnswer = (WriteInAnswer) curAnswer;
-                        String writeInText = (String) answer.getAnswerIdValues().get(writeInAnswer.getId());
+                        String writeInText = answer.getAnswerIdValues().get(writeInAnswer.getId());
                         if (writeInText != null)
                         {
                             result.append(INDENT);
@@ -350,7 +350,7 @@ public class LocalizedBallotSummary
                 String key = (String) ite.next();
                 if (key.equals(question.getId()))
                 {
-                    Set<String> errors = (Set<String>) ballot.getBallotErrors().get(key);
+                    Set<String> errors = ballot.getBallotErrors().get(key);
                     for (String error : errors)
                     {
                         ResourceBundle messages = ResourceBundle.getBundle("com.ralbetia.common.messages.common_pnyx_messages", locale);
@@ -430,9 +430,9 @@ public class LocalizedBallotSummary
 
             // For example, a value of "1" is hidden for a plain question, but shown as ": 1" when
             // the question is preferential or cumulative.
-            if (!"1".equalsIgnoreCase((String) questionAnswer.getAnswerIdValues().get(answer.getId())) || preferential || cumulative)
+            if (!"1".equalsIgnoreCase(questionAnswer.getAnswerIdValues().get(answer.getId())) || preferential || cumulative)
             {
-                result.append(": ").append((String) questionAnswer.getAnswerIdValues().get(answer.getId()));
+                result.append(": ").append(questionAnswer.getAnswerIdValues().get(answer.getId()));
             }
             result.append(LINE_BREAK);
         }
@@ -481,9 +481,9 @@ public class LocalizedBallotSummary
                 {
                     result.append(INDENT);
                     result.append(answer.getAnswer(aId).getText().getLocalizedMessage(locale));
-                    if (!"1".equalsIgnoreCase((String) questionAnswer.getAnswerIdValues().get(aId)))
+                    if (!"1".equalsIgnoreCase(questionAnswer.getAnswerIdValues().get(aId)))
                     {
-                        result.append(": ").append((String) questionAnswer.getAnswerIdValues().get(aId));
+                        result.append(": ").append(questionAnswer.getAnswerIdValues().get(aId));
                     }
                     result.append(LINE_BREAK);
                 }

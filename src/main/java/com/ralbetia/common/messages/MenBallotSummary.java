@@ -42,7 +42,7 @@ public class MenBallotSummary extends LocalizedBallotSummary
         final StringBuffer result,
         final MultipleChoiceQuestion question)
     {
-        final List answers = (List)question.getAnswers();
+        final List answers = question.getAnswers();
         final ValuedMultipleChoiceQuestionAnswer answer =
             (ValuedMultipleChoiceQuestionAnswer) ballot.getBallotAnswers().get(question.getId());
         // only list answers are summarized

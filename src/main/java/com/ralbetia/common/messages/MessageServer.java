@@ -27,7 +27,7 @@ public class MessageServer implements ContentHandler
 	/**
 	 * Logger, registered under the name of ReceiptMessageServer.
 	 */
-	public static final Logger LOGGER = LoggerFactory.getLogger(ReceiptMessageServer.class);
+	public static final Logger LOGGER = LoggerFactory.getLogger(MessageServer.class);
 
 	/**
 	 * The capacity argument is ignored by PathStack.
@@ -247,8 +247,7 @@ public class MessageServer implements ContentHandler
 		// an exception.
 		if (!_data.keySet().contains(path))
 		{
-			final XPathException exc = new XPathException("ER_XPATH_ERROR :: " + path + " not found.");
-			throw exc;
+			throw new XPathException("ER_XPATH_ERROR :: " + path + " not found.");
 		}
 		return _data.get(path);
 	}

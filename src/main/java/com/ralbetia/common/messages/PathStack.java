@@ -52,7 +52,7 @@ public class PathStack
 		_stack.pop();
 		if (!_stack.isEmpty())
 		{
-			_top = (String) _stack.peek();
+			_top = _stack.peek();
 		}
 		else
 		{

@@ -50,10 +50,9 @@ public class ReceiptMessageServer extends MessageServer {
 
 		String signatureB64 = getString( "/message/body/signed/signature" );
 
-		boolean v = verifier.verify(
+		return verifier.verify(
 				EncodingHelper.getBytes( signedData.toString() ),
 				Base64.decodeBase64( signatureB64.getBytes() ) );
-		return v;
 
 	}
 

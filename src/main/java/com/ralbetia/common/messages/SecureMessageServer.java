@@ -220,12 +220,11 @@ public class SecureMessageServer extends MessageServer {
 	 */
 	public boolean checkVRRSignature( final CryptographicAlgorithms ca,
 			final PublicKey cacert ) throws XPathException {
-		boolean verified = CryptographicAlgorithms.verify(
+		return CryptographicAlgorithms.verify(
 				EncodingHelper.getBytes( getVrrDataAsString( ca ) ),
 				Base64.decodeBase64( EncodingHelper
 						.getBytes( getString( "/message/body/signed/signature" ) ) ),
 				cacert );
-		return verified;
 	}
 
 	/**

@@ -54,9 +54,6 @@ public final class ElectionEventCertificatesValidator extends RalbetiaServerCert
         // passed path validation.
         validateElectionCertificate(clientCertStore, certificateSubjectPrincipal);
 
-        final Certificate result =
-            CertificateStoreHelper.getCertificate(clientCertStore, certificateSubjectPrincipal);
-
-        return result;
+        return CertificateStoreHelper.getCertificate(clientCertStore, certificateSubjectPrincipal);
     }
 }

@@ -104,9 +104,7 @@ public class RalbetiaServerCertificatesValidator {
         // trust anchor.
         final CertPath certPath = CertPathHelper.buildCertPath(_trustAnchors, certificates);
 
-        final CAValidationService caService = _certificateValidationService;
-
-        caService.validate(null, certPath);
+        _certificateValidationService.validate(null, certPath);
 
     }
 
@@ -130,9 +128,7 @@ public class RalbetiaServerCertificatesValidator {
         // Intermediates for election certificates come from the supplied store.
         final CertPath certPath = CertPathHelper.buildCertPath(_trustAnchors, certStore, certSelector);
 
-        final CAValidationService caService = _certificateValidationService;
-
-        caService.validate(null, certPath);
+        _certificateValidationService.validate(null, certPath);
 
     }
 

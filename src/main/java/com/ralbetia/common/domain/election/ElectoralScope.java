@@ -24,7 +24,7 @@ public final class ElectoralScope
       sb.append(_electionId).append(' ');
       sb.append(_institutionId).append(' ');
       sb.append(_electionEventId).append(' ');
-      sb.append(_logoutSuccesUrl).append("\r\n");
+      sb.append(_logoutSuccessUrl).append("\r\n");
       sb.append(super.toString());
       return sb.toString();
    }
@@ -36,7 +36,7 @@ public final class ElectoralScope
    public final boolean knowsTheElection()
    {
       // Blank means null, empty or whitespace only, so "  " counts as unknown.
-      return StringUtils.isBlank(_electionId) ? false : true;
+      return !StringUtils.isBlank(_electionId);
    }
 
    /**
@@ -45,7 +45,7 @@ public final class ElectoralScope
     */
    public final boolean knowsTheElectionEvent()
    {
-      return StringUtils.isBlank(_electionEventId) ? false : true;
+      return !StringUtils.isBlank(_electionEventId);
    }
 
    /**
@@ -54,7 +54,7 @@ public final class ElectoralScope
     */
    public final boolean knowsTheInstitution()
    {
-      return StringUtils.isBlank(_institutionId) ? false : true;
+      return !StringUtils.isBlank(_institutionId);
    }
 
    /**
@@ -91,7 +91,7 @@ public final class ElectoralScope
    /**
     * url redirect after logout
     */
-   private String _logoutSuccesUrl = null;
+   private String _logoutSuccessUrl = null;
    
    /**
     * @return the electionId

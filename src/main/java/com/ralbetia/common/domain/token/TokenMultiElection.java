@@ -359,23 +359,23 @@ public abstract class TokenMultiElection implements PnyxProtocolTokenData {
 			// For other types falls back to identity via Object.equals.
 			return super.equals(obj);
 		}
-		final TokenMultiElection otra = (TokenMultiElection) obj;
+		final TokenMultiElection other = (TokenMultiElection) obj;
 
 		final EqualsBuilder ebd = new EqualsBuilder();
 		// The arrays are compared by content; copying them first does not change the result.
-		ebd.append(cloneByteArray(this._authTokenSignature), cloneByteArray(otra._authTokenSignature));
-		ebd.append(this._areaId, otra._areaId);
-		ebd.append(this._canDecrypt, otra._canDecrypt);
-		ebd.append(this._creationDateTime, otra._creationDateTime);
-		ebd.append(this._electionEventId, otra._electionEventId);
-		ebd.append(this._electionId, otra._electionId);
-		ebd.append(this._id, otra._id);
-		ebd.append(this._institutionId, otra._institutionId);
-		ebd.append(this._timeout, otra._timeout);
-		ebd.append(this._username, otra._username);
-		ebd.append(this._userRole, otra._userRole);
-		ebd.append(this._votingService, otra._votingService);
-		ebd.append(this._x509Fingerprint, otra._x509Fingerprint);
+		ebd.append(cloneByteArray(this._authTokenSignature), cloneByteArray(other._authTokenSignature));
+		ebd.append(this._areaId, other._areaId);
+		ebd.append(this._canDecrypt, other._canDecrypt);
+		ebd.append(this._creationDateTime, other._creationDateTime);
+		ebd.append(this._electionEventId, other._electionEventId);
+		ebd.append(this._electionId, other._electionId);
+		ebd.append(this._id, other._id);
+		ebd.append(this._institutionId, other._institutionId);
+		ebd.append(this._timeout, other._timeout);
+		ebd.append(this._username, other._username);
+		ebd.append(this._userRole, other._userRole);
+		ebd.append(this._votingService, other._votingService);
+		ebd.append(this._x509Fingerprint, other._x509Fingerprint);
 
 		return ebd.isEquals();
 	}

@@ -54,7 +54,7 @@ public class Ballot implements Cloneable
    /**
     * When errors already exist for the question, the given errors are added to the stored set.
     */
-   public final void addBallotErros(String questionId, Set<String> errors)
+   public final void addBallotErrors(String questionId, Set<String> errors)
    {
 	  if(_ballotErrors.containsKey(questionId))
 	  {
@@ -308,8 +308,7 @@ public class Ballot implements Cloneable
       }
       try
       {
-         URL urlVal = new URL(urlAsString);
-         return urlVal;
+         return new URL(urlAsString);
       }
       catch (MalformedURLException mue)
       {
@@ -332,7 +331,7 @@ public class Ballot implements Cloneable
    public final boolean hasNextElectionId()
    {
       // An empty string still counts as a next election.
-      return _nextElectionId == null ? false : true;
+      return _nextElectionId != null;
    }
 
    
@@ -406,14 +405,7 @@ public class Ballot implements Cloneable
          break;
       }
     }
-       if(dq != null)
-         {
-            return true;
-         }
-         else
-         {
-            return false;
-         }
+    return dq != null;
   }
   
   public final Map<String, Set<String>> getBallotErrors()

@@ -24,11 +24,11 @@ public final class PnyxProtocolBallotSerializer
    /**
     * The result begins with "area=<id>|" followed by the question entries.
     */
-   public final String serialize(Ballot ballot, PnyxProtocolTokenData monitor)
+   public final String serialize(Ballot ballot, PnyxProtocolTokenData token)
    {
           // serialize the vote following the pnyx protocol
           StringBuffer vote = new StringBuffer();
-          vote.append("area").append("=").append(monitor.getAreaId());
+          vote.append("area").append("=").append(token.getAreaId());
           vote.append("|");
           serializeVote(ballot, vote);
           return vote.toString();

@@ -39,9 +39,8 @@ public class ValuedMultipleChoiceQuestionAnswer extends QuestionAnswer {
    * True as soon as any option carries a non-null value; an empty map gives false.
    */
   public final boolean hasBeenFilled() {
-    String _k;
     for (String _v : _answerIdValues.values()) {
-      if ((_k = _v) != null) {
+      if (_v != null) {
         return true;
       }
     }
@@ -58,10 +57,9 @@ public class ValuedMultipleChoiceQuestionAnswer extends QuestionAnswer {
    */
   public final Map<String, String> getNotNullAnswerIdValues() {
     final Map<String, String> _result = ListOrderedMap.decorate(new HashMap<String, String>());
-    Entry<String, String> _entry;
     for (Entry<String, String> _e : _answerIdValues.entrySet()) {
-      if ((_entry = _e).getValue() != null) {
-        _result.put(_entry.getKey(), _entry.getValue());
+      if (_e.getValue() != null) {
+        _result.put(_e.getKey(), _e.getValue());
       }
     }
     return _result;
@@ -76,9 +74,8 @@ public class ValuedMultipleChoiceQuestionAnswer extends QuestionAnswer {
     final ValuedMultipleChoiceQuestionAnswer _clone = (ValuedMultipleChoiceQuestionAnswer) super.clone();
     if (_answerIdValues != null) {
       final Map<String, String> _answerIdValuesClone = ListOrderedMap.decorate(new HashMap<String, String>());
-      Entry<String, String> _e;
       for (Entry<String, String> _element : _answerIdValues.entrySet()) {
-        _answerIdValuesClone.put(new String((_e = _element).getKey()), _e.getValue() != null ? new String(_e.getValue()) : null);
+        _answerIdValuesClone.put(new String(_element.getKey()), _element.getValue() != null ? new String(_element.getValue()) : null);
       }
       _clone._answerIdValues = _answerIdValuesClone;
     }

@@ -126,9 +126,9 @@ public final class UrlEncodedVote {
       // For "answers[q1].answerIdValues[a3]=5" the option id is "a3", taken from the second
       // bracket pair after the suffix.
       if (answer instanceof ValuedMultipleChoiceQuestionAnswer) {
-        String _hlp;
+        final String answerKey = key.substring(key.indexOf("].answerIdValues") + "].answerIdValues".length());
         ((ValuedMultipleChoiceQuestionAnswer) answer).getAnswerIdValues()
-            .put((_hlp = key.substring(key.indexOf("].answerIdValues") + "].answerIdValues".length())).substring(_hlp.indexOf('[') + 1, _hlp.indexOf(']')), value);
+            .put(answerKey.substring(answerKey.indexOf('[') + 1, answerKey.indexOf(']')), value);
       } else if (answer instanceof MultipleChoiceQuestionAnswer) {
         ((MultipleChoiceQuestionAnswer) answer).getAnswerIds().add(value);
       } else if (answer instanceof TextQuestionAnswer) {

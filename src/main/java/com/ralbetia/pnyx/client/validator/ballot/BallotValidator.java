@@ -62,7 +62,7 @@ public class BallotValidator implements Validator<Ballot> {
             // Keys are gathered from the whole shared error list filtered by this question's
             // bracketed id, so errors from earlier questions do not leak in unless an id contains
             // another.
-            ballot.addBallotErros(question.getId(), buildQuestionMessageBundleKeys(question.getId(), errors));
+            ballot.addBallotErrors(question.getId(), buildQuestionMessageBundleKeys(question.getId(), errors));
 
             // overvoting is allowed: the errors of this question are not reported
             if (question.getQuestionType() == QuestionType.MULTIPLE_CHOICE_QUESTION

@@ -111,10 +111,9 @@ public class ListAnswer extends Answer implements Cloneable {
   // Only answers with status 0 are kept, in list order.
   public final List<Answer> getActiveAnswers() {
     final List<Answer> _result = new ArrayList<Answer>();
-    Answer _a;
     for (Answer _answer : _answers) {
-      if ((_a = _answer).getStatus().equals(0))
-        _result.add(_a);
+      if (_answer.getStatus().equals(0))
+        _result.add(_answer);
     }
     return _result;
   }

@@ -296,7 +296,7 @@ public class MultipleChoiceQuestion extends Question implements Cloneable {
     public final boolean isCumulative() {
         // Any positive point count makes the question cumulative; zero or negative means not
         // cumulative.
-        return _cumulativePoints > 0 ? true : false;
+        return _cumulativePoints > 0;
     }
 
 }

@@ -19,8 +19,7 @@ import org.hibernate.annotations.Proxy;
     @Override
     public Object clone() throws CloneNotSupportedException {
         // A shallow copy is enough because both added fields are immutable Integers.
-        final OpenTextQuestion copy = (OpenTextQuestion) super.clone();
-        return copy;
+        return (OpenTextQuestion) super.clone();
     }
 
     public final Integer getMaxAnswerCharacters() {

@@ -205,7 +205,7 @@ public abstract class Question extends BaseObject implements Cloneable {
                     // Assumes every entry in the custom message is an ArrayString; any other type
                     // throws ClassCastException.
                     final ArbitraryString customString =
-                        (ArbitraryString) customMessage.getArbitraryMessages()
+                        customMessage.getArbitraryMessages()
                             .get(i);
                     final Object defaultString =
                         defaultMessage.getArbitraryMessages().get(i);

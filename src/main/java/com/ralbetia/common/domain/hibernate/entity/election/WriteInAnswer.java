@@ -28,8 +28,7 @@ public class WriteInAnswer extends Answer implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         // A shallow copy is enough as the added fields are an immutable String and Integers.
-        final WriteInAnswer copy = (WriteInAnswer) super.clone();
-        return copy;
+        return (WriteInAnswer) super.clone();
     }
 
     /**
