@@ -72,9 +72,7 @@ public class MaeeTransform extends NoTransform
     {
         try
         {
-            MessageDigest md;
-            md = MessageDigest.getInstance(MAEE_TRANSFORM_DIGEST);
-            return md;
+            return MessageDigest.getInstance(MAEE_TRANSFORM_DIGEST);
         }
         catch (NoSuchAlgorithmException nsae)
         {
@@ -103,11 +101,8 @@ public class MaeeTransform extends NoTransform
 
         md.update(hexName);
         md.update(hexPassword);
-        final byte[] tmpName = md.digest();
-
-        final byte[] truncated = tmpName;
         // Returns 64 lowercase hex characters, since SHA-256 gives 32 bytes.
-        return Hex.encodeHexString(truncated).toLowerCase();
+        return Hex.encodeHexString(md.digest()).toLowerCase();
     }
 
     /**

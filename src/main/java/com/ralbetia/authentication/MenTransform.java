@@ -88,9 +88,8 @@ public class MenTransform extends NoTransform
             md.reset();
             md.update(hexName);
             md.update(doIntermediatePassword(authenticationParameters));
-            final byte[] tmp = md.digest();
             // 32 digest bytes give a 44-character Base64 string.
-            return toString(Base64.encodeBase64(tmp));
+            return toString(Base64.encodeBase64(md.digest()));
         }
         catch (NoSuchAlgorithmException nsae)
         {

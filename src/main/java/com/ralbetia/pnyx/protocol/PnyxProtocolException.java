@@ -13,22 +13,22 @@ public abstract class PnyxProtocolException extends AbstractLocalizableException
      * All constructors take the monitor first and hand every argument unchanged to the localizable
      * base class, which owns message lookup.
      */
-    public PnyxProtocolException(MessageKey component) {
-        super(component);
+    public PnyxProtocolException(MessageKey key) {
+        super(key);
     }
 
-    public PnyxProtocolException(MessageKey component, String message) {
-        super(component, message);
+    public PnyxProtocolException(MessageKey key, String message) {
+        super(key, message);
     }
 
-    public PnyxProtocolException(MessageKey component, Throwable cause) {
-        super(component, cause);
+    public PnyxProtocolException(MessageKey key, Throwable cause) {
+        super(key, cause);
     }
 
     /**
      * Use this form to keep both a readable message and the underlying exception as cause.
      */
-    public PnyxProtocolException(MessageKey component, String message, Throwable cause) {
-        super(component, message, cause);
+    public PnyxProtocolException(MessageKey key, String message, Throwable cause) {
+        super(key, message, cause);
     }
 }

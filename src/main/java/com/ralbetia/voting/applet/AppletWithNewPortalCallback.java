@@ -118,7 +118,7 @@ public class AppletWithNewPortalCallback implements PostCallback {
     }
 
     @Override
-    public void beforeDiscardVote(String username, String electionName) {
+    public void beforeDiscardVote(String username, String electionId) {
 
     }
 
@@ -153,7 +153,7 @@ public class AppletWithNewPortalCallback implements PostCallback {
     }
 
     @Override
-    public void afterPickElection(String username, String institution, String electionEventId, String electionId) {
+    public void afterPickElection(String username, String electionId, String electionEventId, String institutionId) {
     }
 
     @Override

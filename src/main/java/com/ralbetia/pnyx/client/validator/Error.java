@@ -34,14 +34,13 @@ public class Error // $codepro.audit.disable overLoadedMethods
 
         int length = parameters.length;
 
-        final ValidatorException.BallotErrorKey monitor = errorKey;
         // With assertions enabled a parameter count that differs from the key's declared size
         // fails here; without them only the warning below records it.
-        assert monitor.getParameterSize() == length;
+        assert errorKey.getParameterSize() == length;
 
-        if (monitor.getParameterSize() != length) {
-            LOGGER.warn("Invalid number of parameters. Expected " + monitor.getParameterSize() + ", received "
-                + length + " for errorKey=" + monitor.getKey());
+        if (errorKey.getParameterSize() != length) {
+            LOGGER.warn("Invalid number of parameters. Expected " + errorKey.getParameterSize() + ", received "
+                + length + " for errorKey=" + errorKey.getKey());
         }
     }
 

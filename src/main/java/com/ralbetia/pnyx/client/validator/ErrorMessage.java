@@ -30,10 +30,7 @@ public class ErrorMessage implements Iterable<Error> {
 
 
     public boolean hasErrors() {
-        if (_errors.size() > 0) {
-            return true;
-        }
-        return false;
+        return _errors.size() > 0;
     }
 
 

@@ -47,67 +47,67 @@ public abstract class AbstractProtocolConnector implements ProtocolConnector {
 	/**
 	 * Instantiates a new abstract protocol connector.
 	 *
-	 * @param paramClientData the param client data
-	 * @param paramApplicationProtocol the param application protocol
-	 * @param paramPostCallback the param post callback
+	 * @param clientData the param client data
+	 * @param applicationProtocol the param application protocol
+	 * @param postCallback the param post callback
 	 */
-	public AbstractProtocolConnector(final ClientData paramClientData, final ApplicationProtocol paramApplicationProtocol,
-	        final PostCallback paramPostCallback) {
+	public AbstractProtocolConnector(final ClientData clientData, final ApplicationProtocol applicationProtocol,
+	        final PostCallback postCallback) {
 		super();
 		
-		this._clientData = paramClientData;
-		this._applicationProtocol = paramApplicationProtocol;
-		this._postCallback = paramPostCallback;
+		this._clientData = clientData;
+		this._applicationProtocol = applicationProtocol;
+		this._postCallback = postCallback;
 	}
 
 
 	/* (non-Javadoc)
 	 * @see com.ralbetia.pnyx.client.communication.connector.ProtocolConnector#login(com.ralbetia.pnyx.client.state.LoginData, com.ralbetia.common.domain.election.ElectoralScope)
 	 */
-	public void login(final LoginData paramLoginData, final ElectoralScope paramElectoralScope) throws ApplicationProtocolException, PnyxProtocolException {
-		this.login(paramLoginData, paramElectoralScope, true);
+	public void login(final LoginData loginData, final ElectoralScope electoralScope) throws ApplicationProtocolException, PnyxProtocolException {
+		this.login(loginData, electoralScope, true);
 	}
 	
 
 	/**
 	 * Login.
 	 *
-	 * @param paramLoginData the param login data
-	 * @param paramElectoralScope the param electoral scope
-	 * @param paramForce whether the login callbacks are invoked
+	 * @param loginData the param login data
+	 * @param electoralScope the param electoral scope
+	 * @param force whether the login callbacks are invoked
 	 * @throws PnyxProtocolException 
 	 * @throws ApplicationProtocolException 
 	 */
-	private void login(final LoginData paramLoginData, final ElectoralScope paramElectoralScope, final boolean paramForce) throws ApplicationProtocolException, PnyxProtocolException {
+	private void login(final LoginData loginData, final ElectoralScope electoralScope, final boolean force) throws ApplicationProtocolException, PnyxProtocolException {
 
-			// beforeLogin and afterLogin run only when paramForce is true. A re-login from
+			// beforeLogin and afterLogin run only when force is true. A re-login from
 			// discardElection passes false and so skips both.
-			if(paramForce) this._postCallback.beforeLogin(paramLoginData.getUsername(),
-					paramElectoralScope.getInstitutionId(),
-					paramElectoralScope.getElectionEventId(),
-					paramElectoralScope.getElectionId());
+			if(force) this._postCallback.beforeLogin(loginData.getUsername(),
+					electoralScope.getInstitutionId(),
+					electoralScope.getElectionEventId(),
+					electoralScope.getElectionId());
 			
 		    // The login data is stored before authentication runs, so it stays set even if
 		    // doAuthenticate throws.
-		    this._clientData.setLoginData(paramLoginData);
+		    this._clientData.setLoginData(loginData);
 			final KeystoreAndToken authenticationResult = this._applicationProtocol.doAuthenticate(
-			    paramLoginData, paramElectoralScope);
+			    loginData, electoralScope);
 			this._clientData.setToken(authenticationResult.getToken());
 			this._clientData.setUserKeyStore(authenticationResult.getKeyStore());
 
-			if(paramForce) this._postCallback.afterLogin(this._clientData.getToken());		
+			if(force) this._postCallback.afterLogin(this._clientData.getToken());		
 	}
 
 
 	/* (non-Javadoc)
 	 * @see com.ralbetia.pnyx.client.communication.connector.ProtocolConnector#pickElection(com.ralbetia.common.domain.election.ElectoralScope)
 	 */
-	public void pickElection(final ElectoralScope paramElectoralScope) throws ApplicationProtocolException, PnyxProtocolException {
+	public void pickElection(final ElectoralScope electoralScope) throws ApplicationProtocolException, PnyxProtocolException {
 
 		// The election must be known before a token can be requested.
-		if(!paramElectoralScope.knowsTheElection()) throw new IllegalOperationException(IllegalOperationException.Key.ELECTION_CANT_BE_NULL,
+		if(!electoralScope.knowsTheElection()) throw new IllegalOperationException(IllegalOperationException.Key.ELECTION_CANT_BE_NULL,
 		    "Picking an election requires the election to be known.");
-			final TokenJCE token = (TokenJCE) this._applicationProtocol.doGetToken(this._clientData.getLoginData(), paramElectoralScope);
+			final TokenJCE token = (TokenJCE) this._applicationProtocol.doGetToken(this._clientData.getLoginData(), electoralScope);
 
 			PublicKey authenticationPublicKey;
 			try
@@ -157,16 +157,16 @@ public abstract class AbstractProtocolConnector implements ProtocolConnector {
 	/* (non-Javadoc)
 	 * @see com.ralbetia.pnyx.client.communication.connector.ProtocolConnector#produceBallot(com.ralbetia.common.domain.MessageType)
 	 */
-	public void produceBallot(final MessageType paramMessageType) throws ApplicationProtocolException, PnyxProtocolException {
+	public void produceBallot(final MessageType messageType) throws ApplicationProtocolException, PnyxProtocolException {
 
 			final ClientDataManager clientDataManager = new ClientDataManager(this._clientData);
-			this._clientData.getLoginData().setMessageType(paramMessageType);
+			this._clientData.getLoginData().setMessageType(messageType);
 			// The message type is saved on the login data before the ballot request, so
 			// nextElection can read it back later.
-			final Ballot ballot = this._applicationProtocol.doGetBallot(this._clientData.getToken(), clientDataManager.getAdministrationBoardPublicKey(), paramMessageType );
+			final Ballot ballot = this._applicationProtocol.doGetBallot(this._clientData.getToken(), clientDataManager.getAdministrationBoardPublicKey(), messageType );
 			this._clientData.setTrustedBallot(ballot);				
 
-			this._postCallback.afterProduceBallot(this._clientData.getToken(), ballot, paramMessageType);		
+			this._postCallback.afterProduceBallot(this._clientData.getToken(), ballot, messageType);		
 	}
 
 
@@ -221,11 +221,11 @@ public abstract class AbstractProtocolConnector implements ProtocolConnector {
 	/* (non-Javadoc)
 	 * @see com.ralbetia.pnyx.client.communication.connector.ProtocolConnector#validateVote(java.util.Map)
 	 */
-	public void validateVote(final Map<String, QuestionAnswer> paramQuestionsAnswers) throws PnyxProtocolException {
+	public void validateVote(final Map<String, QuestionAnswer> questionsAnswers) throws PnyxProtocolException {
 
 	    // The answers are written into the trusted ballot before validation, so they stay on it
 	    // even when validation fails.
-	    this._clientData.fillBallot(paramQuestionsAnswers);
+	    this._clientData.fillBallot(questionsAnswers);
 		
 		final BallotValidator ballotValidator = new BallotValidator();
 		final ErrorMessage errors = new ErrorMessage();
@@ -264,11 +264,10 @@ public abstract class AbstractProtocolConnector implements ProtocolConnector {
 				this._clientData.getToken().getElectionId());
 
 		// Retrieve cast vote and invoke callback
-		final ClientData clientData = this._clientData;
-		final VoteReceipt voteReceipt = this._applicationProtocol.doCastVote(clientData);
+		final VoteReceipt voteReceipt = this._applicationProtocol.doCastVote(this._clientData);
 		
 		// A non-null receipt from doCastVote is assumed here.
-		voteReceipt.setElectionDetails(clientData.getTrustedBallot());
+		voteReceipt.setElectionDetails(this._clientData.getTrustedBallot());
 		
 		this._postCallback.displayReceipt(
 				voteReceipt,
@@ -279,7 +278,7 @@ public abstract class AbstractProtocolConnector implements ProtocolConnector {
 		
 		// The token is cleared only after the receipt callback, so a failure while casting or
 		// displaying leaves the token in place.
-		clientData.setToken(null);			
+		this._clientData.setToken(null);			
 	}
 
 

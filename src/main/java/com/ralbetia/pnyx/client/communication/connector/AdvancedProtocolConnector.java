@@ -11,14 +11,14 @@ public class AdvancedProtocolConnector extends AbstractProtocolConnector {
 	/**
 	 * Instantiates a new advanced protocol connector.
 	 *
-	 * @param paramClientData the param client data
-	 * @param paramApplicationProtocol the param application protocol
-	 * @param paramPostCallback the param post callback
+	 * @param clientData the param client data
+	 * @param applicationProtocol the param application protocol
+	 * @param postCallback the param post callback
 	 */
-	public AdvancedProtocolConnector(final ClientData paramClientData,
-	        final ApplicationProtocol paramApplicationProtocol,
-	        final PostCallback paramPostCallback) {
+	public AdvancedProtocolConnector(final ClientData clientData,
+	        final ApplicationProtocol applicationProtocol,
+	        final PostCallback postCallback) {
 		// Every protocol step is inherited unchanged, with no overrides.
-		super(paramClientData, paramApplicationProtocol, paramPostCallback);
+		super(clientData, applicationProtocol, postCallback);
 	}
 }

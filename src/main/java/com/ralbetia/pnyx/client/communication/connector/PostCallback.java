@@ -15,31 +15,31 @@ import com.ralbetia.common.domain.token.PnyxProtocolTokenData;
  * before and after each action.
  */
 public interface PostCallback {
-	public void afterPickElection(String electionId, String electionName,
-			String electionDescription, String electoralRollInfo);
+	public void afterPickElection(String username, String electionId,
+			String electionEventId, String institutionId);
 	/**
 	 * May throw to stop the login before it proceeds.
 	 */
-	public void beforeLogin(String login, String password,
-			String electionDescription, String electoralRollInfo) throws PnyxProtocolException, ApplicationProtocolException;
+	public void beforeLogin(String username, String institutionId,
+			String electionEventId, String electionId) throws PnyxProtocolException, ApplicationProtocolException;
 	public void afterLogin(PnyxProtocolTokenData token) throws PnyxProtocolException, ApplicationProtocolException;
 	/**
 	 * Receives the ballot produced for the given message type together with the session token.
 	 */
 	public void afterProduceBallot(PnyxProtocolTokenData token, Ballot ballot, MessageType messageType) throws PnyxProtocolException, ApplicationProtocolException;
-	public void afterDiscardElection(URL electoralRollURL,
+	public void afterDiscardElection(URL redirectExitURL,
 			PnyxProtocolTokenData token);
-	public void afterLogout(URL electoralRollURL);
+	public void afterLogout(URL redirectExitURL);
 
-	public void beforeCastVote(String electionId, String electionName,
-			String electionDescription, String electoralRollInfo);
+	public void beforeCastVote(String username, String institutionId,
+			String electionEventId, String electionId);
 
-	public void displayReceipt(VoteReceipt receipt, String e2eId,
-			String electionName, String electionDescription,
-			String electoralRollInfo);
+	public void displayReceipt(VoteReceipt receipt, String username,
+			String institutionId, String electionEventId,
+			String electionId);
 
 	public void validateVoteSummary(Ballot ballot);
 
-	public void beforeDiscardVote(String e2eId, String electionName);
+	public void beforeDiscardVote(String username, String electionId);
 
 }

@@ -53,14 +53,13 @@ public class HTTPPostTransport implements Transport<URL> {
 	public String sendMessage(Map<String, String> parameters, final URL url)
 			throws TransportException {
 
-		URL destUrl = url;
 		// Accept either "http" or "https" protocols.
-		if (!"http".equalsIgnoreCase(destUrl.getProtocol())
-				&& !"https".equalsIgnoreCase(destUrl.getProtocol())) {
+		if (!"http".equalsIgnoreCase(url.getProtocol())
+				&& !"https".equalsIgnoreCase(url.getProtocol())) {
 			throw new TransportException(
 					TransportException.Key.UNSUPPORTED_PROTOCOL,
 					"The protocol must be http or https. Found :: "
-							+ destUrl.getProtocol());
+							+ url.getProtocol());
 		}
 
 		// Parameters are URL-encoded here to match the form content type set on the connection
@@ -78,10 +77,8 @@ public class HTTPPostTransport implements Transport<URL> {
 					TransportException.Key.CANNOT_REACH_SERVER, e);
 		}
 
-		final String messageToSend = message;
-		final HttpURLConnection finalConnection = connection;
 		_logger.debug("Received a : "
-				+ finalConnection.getClass().getName());
+				+ connection.getClass().getName());
 		try {
 			// The method must be set before the output stream is opened; after connecting it can
 			// no longer change.
@@ -101,7 +98,7 @@ public class HTTPPostTransport implements Transport<URL> {
 		OutputStreamWriter osw = null;
 		try {
 			osw = new OutputStreamWriter(connection.getOutputStream());
-			osw.write(messageToSend);
+			osw.write(message);
 		} catch (IOException e) {
 			throw new TransportException(
 					TransportException.Key.SENDING_ERROR, e);

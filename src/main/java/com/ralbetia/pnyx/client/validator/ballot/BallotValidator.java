@@ -36,24 +36,23 @@ public class BallotValidator implements Validator<Ballot> {
 
             // The answer is looked up by question id and cast to the type the question's validator
             // expects; a missing answer is passed on as null.
-            QuestionAnswer answer = (QuestionAnswer) ballot.getBallotAnswers().get(question.getId());
-            Question currentQuestion = question;
+            QuestionAnswer answer = ballot.getBallotAnswers().get(question.getId());
 
-            switch (currentQuestion.getQuestionType()) {
+            switch (question.getQuestionType()) {
                 case MULTIPLE_CHOICE_QUESTION:
-                    MultipleChoiceQuestion multipleChoiceQuestion = (MultipleChoiceQuestion) currentQuestion;
+                    MultipleChoiceQuestion multipleChoiceQuestion = (MultipleChoiceQuestion) question;
                     ValuedMultipleChoiceQuestionValidator mcqv = new ValuedMultipleChoiceQuestionValidator(
                         "ballotAnswers", multipleChoiceQuestion);
                     mcqv.validate((ValuedMultipleChoiceQuestionAnswer) answer, errors);
                     break;
                 case OPEN_TEXT_QUESTION:
                     OpenTextQuestionValidator otqv = new OpenTextQuestionValidator("ballotAnswers",
-                        (OpenTextQuestion) currentQuestion);
+                        (OpenTextQuestion) question);
                     otqv.validate((TextQuestionAnswer) answer, errors);
                     break;
                 case DELEGATION_CHOICE_QUESTION:
                     DelegationChoiceQuestionValidator dcqV = new DelegationChoiceQuestionValidator("ballotAnswers",
-                        (DelegationChoiceQuestion) currentQuestion);
+                        (DelegationChoiceQuestion) question);
                     dcqV.validate((ValuedMultipleChoiceQuestionAnswer) answer, errors);
                     break;
                 default:

@@ -109,11 +109,11 @@ public class ValuedMultipleChoiceQuestionValidator extends QuestionValidator {
     }
 
     private void checkCorrelative(List<String> list, ErrorMessage message) {
-        List<Integer> values;
+        List<Integer> values = valuesAsIntegers(list);
         // Non-numeric values are dropped before sorting, so they never break the sequence check;
         // they are reported separately by parseCheckPositiveInt. Ranks must be exactly 1..n once
         // sorted: {2,1,3} passes, {1,3} or {1,1} fail.
-        Collections.sort(values = valuesAsIntegers(list));
+        Collections.sort(values);
         boolean correct = true;
         // The loop stops at the first gap, so NOT_CORRELATIVE is added at most once per question.
         for (int i = 1; i <= values.size() && correct; i++) {
@@ -150,17 +150,17 @@ public class ValuedMultipleChoiceQuestionValidator extends QuestionValidator {
      * orphan inner choice adds its own INVALID_ANSWER_ID. The min and max inner counts apply only
      * when the parent itself is chosen.
      */
-    private void properSemiOpenAnswers(List<Answer> list, List<String> list1, ErrorMessage message) {
+    private void properSemiOpenAnswers(List<Answer> answers, List<String> answerIds, ErrorMessage message) {
         ListAnswer listAnswer;
-        for (Answer answer1 : list) {
-            if (answer1 instanceof ListAnswer) {
-                listAnswer = (ListAnswer) answer1;
+        for (Answer answer : answers) {
+            if (answer instanceof ListAnswer) {
+                listAnswer = (ListAnswer) answer;
                 int optionsChosen = 0;
                 if (listAnswer.getListType().equals(ListAnswerType.SEMI_OPEN_LIST)) {
                     for (Object object : listAnswer.getActiveAnswers()) {
                         Answer innerAnswer = (Answer) object;
-                        boolean innerAnswerSelected = list1.contains(innerAnswer.getId());
-                        boolean parentAnswerSelected = list1.contains(listAnswer.getId());
+                        boolean innerAnswerSelected = answerIds.contains(innerAnswer.getId());
+                        boolean parentAnswerSelected = answerIds.contains(listAnswer.getId());
                         if (innerAnswerSelected && !parentAnswerSelected) {
                             message.addError(getFieldName(), ValidatorException.BallotErrorKey.INVALID_ANSWER_ID);
                         } else if (innerAnswerSelected && parentAnswerSelected) {
@@ -169,7 +169,7 @@ public class ValuedMultipleChoiceQuestionValidator extends QuestionValidator {
                     }
                     // If the user has not expressed interest in the semi-open list we don't need to check the max
                     // and min counts
-                    if (list1.contains(listAnswer.getId())) {
+                    if (answerIds.contains(listAnswer.getId())) {
                         properSemiOpenAnswersCheckNum(message, listAnswer, optionsChosen);
                     }
                 }
@@ -197,16 +197,16 @@ public class ValuedMultipleChoiceQuestionValidator extends QuestionValidator {
      * when nothing from the list is chosen, so a nonzero minimum makes an untouched open list an
      * error.
      */
-    private void properOpenListAnswers(List<Answer> list, List<String> list1, ErrorMessage message) {
+    private void properOpenListAnswers(List<Answer> answers, List<String> answerIds, ErrorMessage message) {
         ListAnswer listAnswer;
-        for (Answer answer1 : list) {
-            if (answer1 instanceof ListAnswer) {
-                listAnswer = (ListAnswer) answer1;
+        for (Answer answer : answers) {
+            if (answer instanceof ListAnswer) {
+                listAnswer = (ListAnswer) answer;
                 int optionsChosen = 0;
                 if (listAnswer.getListType().equals(ListAnswerType.OPEN_LIST)) {
                     for (Object object : listAnswer.getActiveAnswers()) {
                         Answer innerAnswer = (Answer) object;
-                        if (list1.contains(innerAnswer.getId())) {
+                        if (answerIds.contains(innerAnswer.getId())) {
                             optionsChosen++;
                         }
                     }
@@ -217,17 +217,17 @@ public class ValuedMultipleChoiceQuestionValidator extends QuestionValidator {
     }
 
     @Override
-    protected void validateQuestion(QuestionAnswer answerQuestion, ErrorMessage message) {
-        ValuedMultipleChoiceQuestionAnswer question = (ValuedMultipleChoiceQuestionAnswer) answerQuestion;
+    protected void validateQuestion(QuestionAnswer questionAnswer, ErrorMessage message) {
+        ValuedMultipleChoiceQuestionAnswer valuedAnswer = (ValuedMultipleChoiceQuestionAnswer) questionAnswer;
         // A missing answer is checked as an empty one.
-        if (question == null) {
-            question = new ValuedMultipleChoiceQuestionAnswer(null);
+        if (valuedAnswer == null) {
+            valuedAnswer = new ValuedMultipleChoiceQuestionAnswer(null);
         }
         Answer answer;
         List<String> answerValues = new ArrayList<String>();
         List<String> answerIds = new ArrayList<String>();
         boolean openList = false;
-        for (Map.Entry<String, String> entry : question.getAnswerIdValues().entrySet()) {
+        for (Map.Entry<String, String> entry : valuedAnswer.getAnswerIdValues().entrySet()) {
             if ((answer = ((MultipleChoiceQuestion) getQuestion()).getAnswer(entry.getKey())) == null) {
                 message.addError(getFieldName(), ValidatorException.BallotErrorKey.INVALID_ANSWER_ID);
                 continue;
@@ -280,8 +280,8 @@ public class ValuedMultipleChoiceQuestionValidator extends QuestionValidator {
 
         }
 
-        boolean explicitNullifySelected = validateQuestionExplicitNullifySelected(question);
-        boolean explicitBlankSelected = validateQuestionExplicitBlankSelected(question);
+        boolean explicitNullifySelected = validateQuestionExplicitNullifySelected(valuedAnswer);
+        boolean explicitBlankSelected = validateQuestionExplicitBlankSelected(valuedAnswer);
 
         if (((MultipleChoiceQuestion) getQuestion()).isCumulative()) {
             checkCumulativePoints(answerValues, message);
@@ -305,7 +305,7 @@ public class ValuedMultipleChoiceQuestionValidator extends QuestionValidator {
                 allAnswers = ((MultipleChoiceQuestion) getQuestion()).getRegularAnswers();
             }
 
-            int answerCount = countTopLevelAnswers(question.getAnswerIdValues(), allAnswers);
+            int answerCount = countTopLevelAnswers(valuedAnswer.getAnswerIdValues(), allAnswers);
             int max = ((MultipleChoiceQuestion) getQuestion()).getMaxAnswers();
             // With an explicit blank or nuller selected, the min and max answer counts are not
             // enforced; a blank only fails when any other non-null value accompanies it.

@@ -37,9 +37,7 @@ public class AdvancedAuthenticationMessage extends AbstractAuthenticationMessage
         AdvancedLoginData advancedLoginData = (AdvancedLoginData) loginData;
         // The "userPKCS12" value is Base64 text; the decoded bytes are opened with the user's PIN.
         // A missing key gives a NullPointerException.
-        KeyStore keyStore = CryptographicFormats.readKeyStore(new ByteArrayInputStream(Base64
+        return CryptographicFormats.readKeyStore(new ByteArrayInputStream(Base64
             .decodeBase64(((String) response.get("userPKCS12")).getBytes())), advancedLoginData.getPin());
-
-        return keyStore;
     }
 }

@@ -313,11 +313,10 @@ public final class SecureMessageHelper {
 	private static String getEnvId(ClientDataManager clientDataManager) throws GeneralSecurityException {
 		String secureMessageSecretKeyString = clientDataManager.getElectoralBoardEncriptedSecretKey();
 		String encryptedBallotContentString = clientDataManager.getEncryptedBallotContent();
-		String token = clientDataManager.getClientData().getToken().getElectionId();
-		String dataToHash = secureMessageSecretKeyString + encryptedBallotContentString + token;
+		String electionId = clientDataManager.getClientData().getToken().getElectionId();
+		String dataToHash = secureMessageSecretKeyString + encryptedBallotContentString + electionId;
 		byte[] dataToHashBytes = dataToHash.getBytes();
-		String environmentId = new String(Base64.encodeBase64(CryptographicAlgorithms.hash(dataToHashBytes)));
-		return environmentId;
+		return new String(Base64.encodeBase64(CryptographicAlgorithms.hash(dataToHashBytes)));
 	}
 
 	/**
@@ -325,7 +324,6 @@ public final class SecureMessageHelper {
 	 * first, or this throws NullPointerException.
 	 */
 	private static String getHashedBallotId(ClientDataManager clientDataManager){
-		String hashedBallotIdString = new String(Base64.encodeBase64(CryptographicAlgorithms.hash(clientDataManager.getBallotId().getBytes())));
-		return hashedBallotIdString;
+		return new String(Base64.encodeBase64(CryptographicAlgorithms.hash(clientDataManager.getBallotId().getBytes())));
 	}
 }

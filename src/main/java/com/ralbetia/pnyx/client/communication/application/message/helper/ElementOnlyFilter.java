@@ -12,13 +12,13 @@ public class ElementOnlyFilter implements EventFilter {
     /* (non-Javadoc)
      * @see javax.xml.stream.EventFilter#accept(javax.xml.stream.events.XMLEvent)
      */
-    public boolean accept(final XMLEvent paramEvent) {
+    public boolean accept(final XMLEvent event) {
 
         // Only start tags, end tags and character data pass this filter; comments, processing
         // instructions, the document start and end, and all other event types are dropped.
         boolean takeNext = false;
 
-        final int type = paramEvent.getEventType();
+        final int type = event.getEventType();
         switch (type) {
 
             case XMLEvent.START_ELEMENT:

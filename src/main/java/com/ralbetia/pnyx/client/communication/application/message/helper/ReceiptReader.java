@@ -54,44 +54,44 @@ public class ReceiptReader {
     /**
      * Instantiates a new receipt reader.
      *
-     * @param paramReceipt the param receipt
-     * @param paramClientDataManager the param client data manager
-     * @param paramCryptographicAlgorithms the param cryptographic algorithms
+     * @param receipt the receipt
+     * @param clientDataManager the client data manager
+     * @param cryptographicAlgorithms the cryptographic algorithms
      * @throws FactoryConfigurationError 
      * @throws XMLStreamException 
      */
-    public ReceiptReader(final String paramReceipt,
-                         final ClientDataManager paramClientDataManager,
-                         final CryptographicAlgorithms paramCryptographicAlgorithms) throws XMLStreamException, FactoryConfigurationError {
+    public ReceiptReader(final String receipt,
+                         final ClientDataManager clientDataManager,
+                         final CryptographicAlgorithms cryptographicAlgorithms) throws XMLStreamException, FactoryConfigurationError {
 
         // The plain string is searched for the timestamp text before parsing, so the value is
         // taken exactly as it appears in the receipt, with no entity decoding and no whitespace
         // normalisation.
         super();
 
-        this._ballotIdentifier = paramClientDataManager.getBallotId();
-        this._electionIdentifier = paramClientDataManager.getClientData()
+        this._ballotIdentifier = clientDataManager.getBallotId();
+        this._electionIdentifier = clientDataManager.getClientData()
                                                          .getToken()
                                                          .getElectionId();
-        this._username = paramClientDataManager.getClientData()
+        this._username = clientDataManager.getClientData()
                                                .getLoginData()
                                                .getUsername();
-        this._secureMessageSignature = paramClientDataManager.getSecureMessageSignature();
-        this._messageServerPublicKey = paramClientDataManager.getMessageServerPublicKey();
-        this._cryptographicAlgorithms = paramCryptographicAlgorithms;
+        this._secureMessageSignature = clientDataManager.getSecureMessageSignature();
+        this._messageServerPublicKey = clientDataManager.getMessageServerPublicKey();
+        this._cryptographicAlgorithms = cryptographicAlgorithms;
 
         final String startTimestamp = "<timestamp>";
         final String endTimestamp = "</timestamp>";
         // If "<timestamp>" is absent, indexOf returns -1 and this start becomes 10. substring then
         // throws StringIndexOutOfBoundsException unless the closing tag comes at or after that
         // position.
-        final int startTimestamPos = paramReceipt.indexOf(startTimestamp) + startTimestamp.length(); 
-        final int endTimestamPos = paramReceipt.indexOf(endTimestamp); 
-        this._timestamp = paramReceipt.substring(startTimestamPos, endTimestamPos);
+        final int startTimestamPos = receipt.indexOf(startTimestamp) + startTimestamp.length(); 
+        final int endTimestamPos = receipt.indexOf(endTimestamp); 
+        this._timestamp = receipt.substring(startTimestamPos, endTimestamPos);
 
         // getBytes() uses the platform default charset, and the reader must decode the bytes with
         // a matching encoding. Non-ASCII content could otherwise read back differently.
-        final InputStream aStream = new ByteArrayInputStream(paramReceipt.getBytes());
+        final InputStream aStream = new ByteArrayInputStream(receipt.getBytes());
         final XMLInputFactory anInputFactory = XMLInputFactory.newInstance();
         // External entity resolution is switched off for every event reader this factory creates.
         anInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
@@ -179,16 +179,16 @@ public class ReceiptReader {
     /**
      * Read the attribute given from the start element.
      *
-     * @param paramAttribName the param attrib name
+     * @param attribName the attrib name
      * @return the string
      * @throws XMLStreamException 
      */
-    private String readAttrib(final String paramAttribName) throws XMLStreamException  {
+    private String readAttrib(final String attribName) throws XMLStreamException  {
 
         // The next event must be the start element that locateStartElement left unread. A missing
         // attribute gives a null here and a NullPointerException on getValue().
         final XMLEvent start = this._reader.nextEvent();
-        final Attribute attrib = ((StartElement) start).getAttributeByName(new QName(paramAttribName));
+        final Attribute attrib = ((StartElement) start).getAttributeByName(new QName(attribName));
 
         return attrib.getValue();
 
@@ -197,13 +197,13 @@ public class ReceiptReader {
     /**
      * Read the tag event characters.
      *
-     * @param paramTagName the param tag name
+     * @param tagName the tag name
      * @return the string
      * @throws XMLStreamException 
      */
-    private String readTagCharacters(final String paramTagName) throws XMLStreamException  {
+    private String readTagCharacters(final String tagName) throws XMLStreamException  {
 
-        this.locateStartElement(paramTagName);
+        this.locateStartElement(tagName);
         this._reader.nextEvent(); // eat the tag
 
         final StringBuffer value = new StringBuffer();
@@ -222,10 +222,10 @@ public class ReceiptReader {
     /**
      * Locate the start element.
      *
-     * @param paramStartElement the param start element
+     * @param startElement the start element
      * @throws XMLStreamException 
      */
-    private void locateStartElement(final String paramStartElement) throws XMLStreamException  {
+    private void locateStartElement(final String startElement) throws XMLStreamException  {
 
         boolean found = false;
 
@@ -238,7 +238,7 @@ public class ReceiptReader {
             // does this start element match mine?
             if (((StartElement) this._reader.peek()).getName()
                                                     .getLocalPart()
-                                                    .equalsIgnoreCase(paramStartElement)) {
+                                                    .equalsIgnoreCase(startElement)) {
                 found = true; // yes!
             } else {
                 this._reader.nextEvent(); // no -- eat the event
@@ -255,8 +255,6 @@ public class ReceiptReader {
      */
     private boolean canPeek() throws XMLStreamException  {
 
-        boolean value = false;
-
         // A missing reader and end of input both surface as the same "EOF" XMLStreamException. The
         // method never returns false.
         if (this._reader == null) {
@@ -267,9 +265,7 @@ public class ReceiptReader {
             throw new XMLStreamException("EOF");
         }
 
-        value = true;
-
-        return value;
+        return true;
 
     }
 

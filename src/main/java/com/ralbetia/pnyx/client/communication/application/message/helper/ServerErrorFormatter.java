@@ -20,66 +20,66 @@ public final class ServerErrorFormatter {
     /**
      * Error to string.
      *
-     * @param paramThrowable the param throwable
-     * @param paramMessage the param message
+     * @param throwable the throwable
+     * @param message the message
      * @return the string
      */
-    public static String errorToString(final Throwable paramThrowable, final String paramMessage) {
+    public static String errorToString(final Throwable throwable, final String message) {
 
         // The result has the form "<SimpleName> :: <message>", which is the prefix
         // ServerErrorInterpreter checks with startsWith. A null message shows up as the text
         // "null".
-        return paramThrowable.getClass().getSimpleName() + " :: " + paramMessage;
+        return throwable.getClass().getSimpleName() + " :: " + message;
 
     }
 
     /**
      * Error to string.
      *
-     * @param paramThrowable the param throwable
+     * @param throwable the throwable
      * @return the string
      */
-    public static String errorToString(final Throwable paramThrowable) {
+    public static String errorToString(final Throwable throwable) {
 
-        return errorToString(paramThrowable, paramThrowable.getMessage());
+        return errorToString(throwable, throwable.getMessage());
 
     }
 
     /**
      * Format error response.
      *
-     * @param paramThrowable the param throwable
+     * @param throwable the throwable
      * @return the string
      */
-    public static String formatErrorResponse(final Throwable paramThrowable) {
+    public static String formatErrorResponse(final Throwable throwable) {
 
-        return formatErrorResponse(paramThrowable, paramThrowable.getMessage());
+        return formatErrorResponse(throwable, throwable.getMessage());
 
     }
 
     /**
      * Format error response.
      *
-     * @param paramThrowable the param throwable
-     * @param paramMessage the param message
+     * @param throwable the throwable
+     * @param message the message
      * @return the string
      */
-    public static String formatErrorResponse(final Throwable paramThrowable, final String paramMessage) {
+    public static String formatErrorResponse(final Throwable throwable, final String message) {
 
-        return formatErrorResponse(errorToString(paramThrowable, paramMessage));
+        return formatErrorResponse(errorToString(throwable, message));
 
     }
 
     /**
      * Format error response.
      *
-     * @param paramMessage the param message
+     * @param message the message
      * @return the string
      */
-    public static String formatErrorResponse(final String paramMessage) {
+    public static String formatErrorResponse(final String message) {
 
         // The formatted text is sent as the value of the "error" parameter.
-        return UrlHelper.encodeParameter("error", paramMessage);
+        return UrlHelper.encodeParameter("error", message);
 
     }
 

@@ -24,35 +24,35 @@ public final class ServerErrorInterpreter {
     /**
      * Server error message to message key.
      *
-     * @param paramServerErrorMessage the param server error message
+     * @param serverErrorMessage the server error message
      * @return the pnyx messages exception. key
      */
-    public static PnyxMessagesException.Key serverErrorMessageToMessageKey(final String paramServerErrorMessage) {
+    public static PnyxMessagesException.Key serverErrorMessageToMessageKey(final String serverErrorMessage) {
 
         // Checks run in order and the first match wins, so a broad substring such as "challenge"
         // or "maximum" must stay after more specific ones in the same branch. Matching is
         // case-sensitive.
         PnyxMessagesException.Key result;
 
-        if (paramServerErrorMessage.startsWith("InvalidTokenException")) {
+        if (serverErrorMessage.startsWith("InvalidTokenException")) {
             result = PnyxMessagesException.Key.INVALID_TOKEN;
-        } else if (paramServerErrorMessage.startsWith("TokenRequestException")) {
+        } else if (serverErrorMessage.startsWith("TokenRequestException")) {
 
-            if (paramServerErrorMessage.contains("Username or Password are incorrect.")) {
+            if (serverErrorMessage.contains("Username or Password are incorrect.")) {
                 result = PnyxMessagesException.Key.SERVER_ERROR_UNKNOWN_USER_PASSWORD;
-            } else if (paramServerErrorMessage.contains("No election found for electionId")) {
+            } else if (serverErrorMessage.contains("No election found for electionId")) {
 
                 result = PnyxMessagesException.Key.SERVER_ERROR_INVALID_ELECTION_ID;
 
-            } else if (paramServerErrorMessage.contains("challenge")) {
+            } else if (serverErrorMessage.contains("challenge")) {
 
                 result = PnyxMessagesException.Key.SERVER_ERROR_BAD_TOKEN_CHALLENGE;
 
-            } else if (paramServerErrorMessage.contains("inactive")) {
+            } else if (serverErrorMessage.contains("inactive")) {
 
                 result = PnyxMessagesException.Key.SERVER_ERROR_VOTER_INACTIVE;
 
-            } else if (paramServerErrorMessage.contains("Voter not in Roll")) {
+            } else if (serverErrorMessage.contains("Voter not in Roll")) {
 
                 result = PnyxMessagesException.Key.VOTER_NOT_IN_ROLL;
 
@@ -62,21 +62,21 @@ public final class ServerErrorInterpreter {
 
             }
 
-        } else if (paramServerErrorMessage.startsWith("VoterAuthorizationException")) {
+        } else if (serverErrorMessage.startsWith("VoterAuthorizationException")) {
 
-            if (paramServerErrorMessage.contains("maximum")) {
+            if (serverErrorMessage.contains("maximum")) {
 
                 result = PnyxMessagesException.Key.SERVER_ERROR_HAS_ALREADY_VOTED;
 
-            } else if (paramServerErrorMessage.contains("not authorized")) {
+            } else if (serverErrorMessage.contains("not authorized")) {
 
                 result = PnyxMessagesException.Key.SERVER_ERROR_VOTER_UNAUTHORIZED;
 
-            } else if (paramServerErrorMessage.contains("not open")) {
+            } else if (serverErrorMessage.contains("not open")) {
 
                 result = PnyxMessagesException.Key.SERVER_ERROR_ELECTION_NOT_OPEN;
 
-            } else if (paramServerErrorMessage.contains("not active")) {
+            } else if (serverErrorMessage.contains("not active")) {
 
                 result = PnyxMessagesException.Key.SERVER_ERROR_VOTER_INACTIVE;
 
@@ -86,13 +86,13 @@ public final class ServerErrorInterpreter {
 
             }
 
-        } else if (paramServerErrorMessage.startsWith("CertPathValidatorException")) {
+        } else if (serverErrorMessage.startsWith("CertPathValidatorException")) {
 
             result = PnyxMessagesException.Key.SERVER_ERROR_INVALID_CERTIFICATE_PATH;
 
-        } else if (paramServerErrorMessage.startsWith("SecurityException")) {
+        } else if (serverErrorMessage.startsWith("SecurityException")) {
 
-            if (paramServerErrorMessage.contains("IOException")) {
+            if (serverErrorMessage.contains("IOException")) {
 
                 result = PnyxMessagesException.Key.SERVER_ERROR_UNKNOWN_USER_PASSWORD;
 
@@ -102,28 +102,28 @@ public final class ServerErrorInterpreter {
 
             }
 
-        } else if (paramServerErrorMessage.startsWith("CertificateException")) {
+        } else if (serverErrorMessage.startsWith("CertificateException")) {
 
             result = PnyxMessagesException.Key.SERVER_ERROR_BAD_FORMED_CERTIFICATE_PATH;
 
-        } else if (paramServerErrorMessage.startsWith("IOException")) {
+        } else if (serverErrorMessage.startsWith("IOException")) {
 
             result = PnyxMessagesException.Key.SERVER_ERROR_VALIDATING_WITH_REMOTE_SERVICE;
 
-        } else if (paramServerErrorMessage.startsWith("AuthenticationServiceException")) {
+        } else if (serverErrorMessage.startsWith("AuthenticationServiceException")) {
 
             // If none of the three key texts appears, it is reported as a server error.
             result = PnyxMessagesException.Key.SERVER_REPORTED_ERROR;
 
-            if (paramServerErrorMessage.contains(PnyxMessagesException.Key.SERVER_ERROR_INVALID_ELECTION_ID.getKey())) {
+            if (serverErrorMessage.contains(PnyxMessagesException.Key.SERVER_ERROR_INVALID_ELECTION_ID.getKey())) {
 
                 result = PnyxMessagesException.Key.SERVER_ERROR_INVALID_ELECTION_ID;
 
-            } else if (paramServerErrorMessage.contains(PnyxMessagesException.Key.SERVER_ERROR_INVALID_ELECTION_EVENT_ID.getKey())) {
+            } else if (serverErrorMessage.contains(PnyxMessagesException.Key.SERVER_ERROR_INVALID_ELECTION_EVENT_ID.getKey())) {
 
                 result = PnyxMessagesException.Key.SERVER_ERROR_INVALID_ELECTION_EVENT_ID;
 
-            } else if (paramServerErrorMessage.contains(PnyxMessagesException.Key.SERVER_ERROR_INVALID_INSTITUTION_ID.getKey())) {
+            } else if (serverErrorMessage.contains(PnyxMessagesException.Key.SERVER_ERROR_INVALID_INSTITUTION_ID.getKey())) {
 
                 result = PnyxMessagesException.Key.SERVER_ERROR_INVALID_INSTITUTION_ID;
 
@@ -136,7 +136,7 @@ public final class ServerErrorInterpreter {
         }
 
         // The message must not be null; startsWith above would already throw on a null input.
-        _logger.debug(paramServerErrorMessage + " resolved as :: " + result.getKey());
+        _logger.debug(serverErrorMessage + " resolved as :: " + result.getKey());
 
         return result;
 
