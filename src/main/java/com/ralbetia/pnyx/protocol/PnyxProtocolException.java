@@ -10,7 +10,7 @@ import com.ralbetia.MessageKey;
  */
 public abstract class PnyxProtocolException extends AbstractLocalizableException {
     /**
-     * All constructors take the monitor first and hand every argument unchanged to the localizable
+     * All constructors take the message key first and hand every argument unchanged to the localizable
      * base class, which owns message lookup.
      */
     public PnyxProtocolException(MessageKey key) {
