@@ -64,9 +64,9 @@ public abstract class AbstractLocalizableException extends Exception {
     /**
      * Resolves the message key through the given dump for the given locale.
      */
-    public String getLocalizedMessage(final MessageSource asnDump, final Locale locale) {
+    public String getLocalizedMessage(final MessageSource messageSource, final Locale locale) {
         // Lookup is delegated entirely to the dump object, using the key's string form.
-        return asnDump.getLocalizedMessage(this._messageKey.getKey(), locale);
+        return messageSource.getLocalizedMessage(this._messageKey.getKey(), locale);
     }
 
     /**

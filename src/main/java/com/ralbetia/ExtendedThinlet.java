@@ -357,15 +357,13 @@ public abstract class ExtendedThinlet<A extends Applet> extends Thinlet {
 				final Map<String, String> data = new HashMap<String, String>();
 				// Once disposed, the model data is removed, but we maintain a local copy.
 				String[] userInputData = ExtendedThinlet.this.getUserInputData();
-				String s;
-				Object o;
 				for (String element : userInputData) {
-					o = ExtendedThinlet.this.find(s = element);
+					final Object widget = ExtendedThinlet.this.find(element);
 					// Labels and text inputs keep their text, single choices their selected item
 					// name, anything else null.
-					data.put(s, ExtendedThinlet.this.isLabel(o) || ExtendedThinlet.this.isTextInputField(o) ? ExtendedThinlet.this
-							.getString(o, PROPERTY_TEXT) : ExtendedThinlet.this.isSingleChoice(o) ? ExtendedThinlet.this
-							.readSelectedName(s) : null);
+					data.put(element, ExtendedThinlet.this.isLabel(widget) || ExtendedThinlet.this.isTextInputField(widget) ? ExtendedThinlet.this
+							.getString(widget, PROPERTY_TEXT) : ExtendedThinlet.this.isSingleChoice(widget) ? ExtendedThinlet.this
+							.readSelectedName(element) : null);
 				}
 				// The order of these two instructions cannot be changed
 				ExtendedThinlet.this.init();
@@ -478,9 +476,8 @@ public abstract class ExtendedThinlet<A extends Applet> extends Thinlet {
 	 * @return true if the widget type is label.
 	 */
 	public boolean isLabel(final Object widget) {
-		String klass;
 		// A null class name yields false.
-		return (klass = getClass(widget)) == null ? false : WIDGET_LABEL.equals(klass);
+		return WIDGET_LABEL.equals(getClass(widget));
 	}
 
 	/**

@@ -39,13 +39,10 @@ public class ResourceCustomizer {
 	 * otherwise.
 	 */
 	private boolean existsCustomerResource(String resourcePath) {
-		InputStream inputStream = null;
-        boolean returnValue = false;
-        
         // The stream is opened only to test existence and is closed immediately after.
-        inputStream = AccessController.doPrivileged(new PrivilegedActionInputStream(
+        final InputStream inputStream = AccessController.doPrivileged(new PrivilegedActionInputStream(
         		getCustomerPath(resourcePath)));
-        returnValue = inputStream != null;
+        final boolean returnValue = inputStream != null;
         
         try {
             if (inputStream != null) {

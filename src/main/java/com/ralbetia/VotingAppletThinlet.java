@@ -112,9 +112,9 @@ public abstract class VotingAppletThinlet extends ExtendedThinlet<PnyxClientAppl
             final String fullJavaVersion = System.getProperty("java.version");
             // Despite the name this holds the vendor; the message shows vendor then version, as in
             // "Oracle Corporation 1.6.0_45".
-            final String javaVersion = System.getProperty("java.vendor");
+            final String javaVendor = System.getProperty("java.vendor");
             displayError(MessageFormat.format(getResourceBundle().getString("java.version"),
-                javaVersion + " " + fullJavaVersion), ex);
+                javaVendor + " " + fullJavaVersion), ex);
         }
         else if (ex instanceof ProviderException)
         {

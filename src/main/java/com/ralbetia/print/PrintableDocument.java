@@ -95,8 +95,7 @@ public final class PrintableDocument implements Printable {
         _jeditorPane.validate();
 
         // Obtenemos la vista del JEditorPane.
-        View rootView;
-        rootView = _jeditorPane.getUI().getRootView(_jeditorPane);
+        final View rootView = _jeditorPane.getUI().getRootView(_jeditorPane);
 
         // Si el ancho del panel de trabajo es mayor que el ancho de la página y
         // lo que queremos es ajustarlo a medida de dicha página calculamos la

@@ -9,7 +9,7 @@ public interface AfterLoginHandler {
     /**
      * Executes after user's login phase
      *
-     * @param componentMonitor the user token
+     * @param token the user token
      */
-    void doAfterLogin(PnyxProtocolTokenData componentMonitor);
+    void doAfterLogin(PnyxProtocolTokenData token);
 }

@@ -138,13 +138,13 @@ public class AppletProperties {
     /**
      * @return the known tab names in the given order, or null if none were given
      */
-    private static List<String> validateTabNames(final String tabNones) {
+    private static List<String> validateTabNames(final String tabNames) {
         List<String> tabs = null;
-        if (tabNones != null) {
+        if (tabNames != null) {
             // "advanced-recognized" gives [advanced, recognized]; order is kept and duplicates are
             // not removed.
             tabs =
-                    new ArrayList<String>(Arrays.asList(tabNones
+                    new ArrayList<String>(Arrays.asList(tabNames
                             .split(TAB_SEPARATOR)));
             for (final Iterator<String> iterTab = tabs.iterator(); iterTab
                     .hasNext();) {

@@ -64,29 +64,29 @@ public class AppletWithNewPortalCallback implements PostCallback {
     }
 
     @Override
-    public void afterLogin(final PnyxProtocolTokenData componentMonitor) throws PnyxProtocolException, ApplicationProtocolException {
+    public void afterLogin(final PnyxProtocolTokenData token) throws PnyxProtocolException, ApplicationProtocolException {
         // An election id that is null, empty or the literal "null" sends the user to choose one;
         // the handlers run in every case.
-        if (componentMonitor.getElectionId() == null || componentMonitor.getElectionId().length() == 0 || componentMonitor.getElectionId().equals("null")) {
-            chooseElection(componentMonitor);
+        if (token.getElectionId() == null || token.getElectionId().length() == 0 || token.getElectionId().equals("null")) {
+            chooseElection(token);
         }
         // Handlers run in the order they were added.
         for (AfterLoginHandler handler : _afterLoginHandlers) {
-            handler.doAfterLogin(componentMonitor);
+            handler.doAfterLogin(token);
         }
     }
 
-    private void chooseElection(PnyxProtocolTokenData componentMonitor) {
-        this._initialAppletParameters.put("j_username", componentMonitor.getUsername());
-        showDocument(buildUrlWithTokenAndLanguage(_chooseElectionAction, componentMonitor, null), "browser");
+    private void chooseElection(PnyxProtocolTokenData token) {
+        this._initialAppletParameters.put("j_username", token.getUsername());
+        showDocument(buildUrlWithTokenAndLanguage(_chooseElectionAction, token, null), "browser");
     }
 
-    private URL buildUrlWithTokenAndLanguage(final String uri, final PnyxProtocolTokenData componentMonitor,
+    private URL buildUrlWithTokenAndLanguage(final String uri, final PnyxProtocolTokenData token,
                                              final MessageType messageType) {
         final Map<String, String> allParams = new HashMap<String, String>();
         // Every redirection carries the serialized token and the applet language; messageType
         // defaults to VOTE.
-        allParams.put("token", componentMonitor.serializeAsURLParameter());
+        allParams.put("token", token.serializeAsURLParameter());
         allParams.put("siteLanguage", getApplet().getLocale().getLanguage());
         allParams.put("messageType", messageType == null ? MessageType.VOTE.name() : messageType.name());
         // institutionId is forwarded only if it was among the start-up parameters.
@@ -97,12 +97,12 @@ public class AppletWithNewPortalCallback implements PostCallback {
     }
 
     @Override
-    public void beforeCastVote(String username, String institution, String electionEventId, String electionid) {
+    public void beforeCastVote(String username, String institutionId, String electionEventId, String electionId) {
         // Nothing to do
     }
 
     @Override
-    public void afterDiscardElection(final URL redirectToAfterElectionLogout, final PnyxProtocolTokenData componentMonitor) {
+    public void afterDiscardElection(final URL redirectToAfterElectionLogout, final PnyxProtocolTokenData token) {
         // When the election was fixed at start-up there is nothing to choose again, so the user is
         // logged out.
         if (this._initialAppletParameters.containsKey("electionId")) {
@@ -110,7 +110,7 @@ public class AppletWithNewPortalCallback implements PostCallback {
             afterLogout(redirectToAfterElectionLogout);
         } else if (redirectToAfterElectionLogout == null) {
             // Not fixed election and no redirection given: choose the election again.
-            chooseElection(componentMonitor);
+            chooseElection(token);
         } else {
             // Redirect through the client logout to the given page.
             showDocument(clientLogoutUrl(redirectToAfterElectionLogout), "_top");
@@ -157,15 +157,15 @@ public class AppletWithNewPortalCallback implements PostCallback {
     }
 
     @Override
-    public void afterProduceBallot(final PnyxProtocolTokenData componentMonitor, final Ballot ballot, final MessageType messageType) throws PnyxProtocolException, ApplicationProtocolException {
-        final URL confirmVoteUrl = buildUrlWithTokenAndLanguage(_votingAction, componentMonitor, messageType);
+    public void afterProduceBallot(final PnyxProtocolTokenData token, final Ballot ballot, final MessageType messageType) throws PnyxProtocolException, ApplicationProtocolException {
+        final URL confirmVoteUrl = buildUrlWithTokenAndLanguage(_votingAction, token, messageType);
         // The ballot must be stored on the applet before the browser loads the voting page.
         getApplet().setBallot(ballot);
         showDocument(confirmVoteUrl, "browser");
     }
 
     @Override
-    public void displayReceipt(VoteReceipt voteReceipt, String username, String institution, String electionEventId, String electionid) {
+    public void displayReceipt(VoteReceipt voteReceipt, String username, String institutionId, String electionEventId, String electionId) {
         // The stored vote is cleared in the page before the receipt is shown.
         getApplet().doScript("browser", "clearVote");
         getApplet().showReceipt(voteReceipt);

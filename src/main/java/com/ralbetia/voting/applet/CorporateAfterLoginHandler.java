@@ -30,9 +30,9 @@ public class CorporateAfterLoginHandler implements AfterLoginHandler {
     }
 
     @Override
-    public void doAfterLogin(PnyxProtocolTokenData componentMonitor) {
+    public void doAfterLogin(PnyxProtocolTokenData token) {
         final Map<String, String> allParams = new HashMap<String, String>();
-        allParams.put("token", componentMonitor.serializeAsURLParameter());
+        allParams.put("token", token.serializeAsURLParameter());
         try {
             // The page name is resolved against the code base, with the token appended as a
             // parameter.

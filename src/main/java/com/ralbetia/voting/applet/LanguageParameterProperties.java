@@ -39,23 +39,23 @@ public class LanguageParameterProperties
      * Receive the string with the language Parameter and set the
      * properties needed for the language selection.
      * 
-     * @param paramValue
+     * @param value
      *            Parameter value with the default and the supported languages
      * @return properties setup with default and supported languages.
      */
-    public Properties loadLangParameterProperties(final String paramValue)
+    public Properties loadLangParameterProperties(final String value)
     {
 
-        LOGGER.debug("Load lang options : " + paramValue);
+        LOGGER.debug("Load lang options : " + value);
         /** Languages to set on properties */
         Properties langProperties = new Properties();
 
         /**
          * The language parameter is handle as default language followed by
          * supported ones, e.g.
-         * paramValue="EN-CHS-GL-FR-SP-DE-CA-IT-TU-CZ"
+         * value="EN-CHS-GL-FR-SP-DE-CA-IT-TU-CZ"
          */
-        final List<String> langOptions = setValidLangParameter(paramValue);
+        final List<String> langOptions = setValidLangParameter(value);
 
         // A null or empty result, meaning no valid language in the parameter, falls back to the
         // customer properties unchanged.

@@ -167,8 +167,7 @@ public class PKCS11KeyStoreStrategy extends AbstractKeyStoreStrategy {
         // the loop repeats until success or cancel.
         while (!pkcs11Password.isCancelled()) {
             try {
-                final KeyStore keyStore = builder.getKeyStore();
-                return keyStore;
+                return builder.getKeyStore();
             }
             catch (final KeyStoreException kse) {
                 pkcs11Password.setLastError(kse);
@@ -208,9 +207,9 @@ public class PKCS11KeyStoreStrategy extends AbstractKeyStoreStrategy {
             if (provider != null) {
                 Security.removeProvider(provider.getName());
                 // The cast assumes the provider is an AuthProvider, which holds for SunPKCS11.
-                final AuthProvider authEoraProvider = (AuthProvider) provider;
+                final AuthProvider authProvider = (AuthProvider) provider;
                 try {
-                    authEoraProvider.logout();
+                    authProvider.logout();
                 }
                 catch (final LoginException le) {
                     _logger.warn("Error logging out of AuthProvider", le);

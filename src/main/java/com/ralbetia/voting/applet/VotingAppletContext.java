@@ -153,8 +153,7 @@ public class VotingAppletContext {
         "alternate_receipt", "login", "voteValidation", "delegationValidation"};
 
     for (String viewName : views) {
-      ExtendedThinlet<PnyxClientApplet> component =
-        (ExtendedThinlet<PnyxClientApplet>)resolveView(viewName);
+      ExtendedThinlet<PnyxClientApplet> component = resolveView(viewName);
       // The first showing view in the order of this array is returned; null means no view is
       // showing.
       if (component.isShowing()) {

@@ -3,6 +3,7 @@ package com.ralbetia.voting.applet.view.printable;
 import com.ralbetia.pnyx.client.VoteReceipt;
 import com.ralbetia.print.PrintableDocument;
 import com.ralbetia.voting.applet.AppletStaticProperties;
+import com.ralbetia.voting.applet.view.thinlet.AbstractReceipt;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -71,8 +72,8 @@ public final class PrintableReceiptFactory
                     resourceBundle.getString("receipt.receipt"),
                     receipt.getBallotIdentifier(),
                     resourceBundle.getString("receipt.ballotId"),
-                    receipt.getFormattedControlCode(105, "<br/>"),
-                    AppletStaticProperties.getProperty("current.year"),
+                    receipt.getFormattedControlCode(AbstractReceipt.RECEIPT_LINE_WIDTH, "<br/>"),
+                    AppletStaticProperties.getProperty(AppletStaticProperties.CURRENT_YEAR),
                     resourceBundle.getString("copyright"));
         }
         else
@@ -80,7 +81,7 @@ public final class PrintableReceiptFactory
             String htmlTemplate =
                 IOUtils.toString(PrintableReceiptFactory.class.getResource("alternate-printable-receipt.html"), Charset.defaultCharset());
 
-            String result =
+            htmlContent =
                 MessageFormat.format(
                     htmlTemplate,
                     resourceBundle.getString("receipt.title"),
@@ -89,9 +90,8 @@ public final class PrintableReceiptFactory
                     resourceBundle.getString("receipt.electionName"),
                     receipt.getElectionName().getLocalizedMessage(resourceBundle.getLocale()),
                     receipt.getAlternateReceiptMessage().getLocalizedMessage(resourceBundle.getLocale()),
-                    AppletStaticProperties.getProperty("current.year"));
+                    AppletStaticProperties.getProperty(AppletStaticProperties.CURRENT_YEAR));
 
-            htmlContent = result;
 
         }
 

@@ -242,7 +242,7 @@ public class SwingLogin extends BaseSwingView implements ActionListener
             String advUsername = _fldUsername.getText();
             // The password value is the constant itself, so it is never empty and the password
             // check below never adds an error.
-            String advPassword = new String(SwingLogin.ADVANCED_PASSWORD);
+            String advPassword = SwingLogin.ADVANCED_PASSWORD;
             String advPin = new String(_fldPin.getPassword());
 
             // isEmpty is true for both null and "".

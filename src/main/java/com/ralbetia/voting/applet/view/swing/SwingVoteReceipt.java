@@ -6,6 +6,7 @@ import com.ralbetia.pnyx.protocol.PnyxProtocolException;
 import com.ralbetia.print.PrintManager;
 import com.ralbetia.voting.applet.PnyxClientApplet;
 import com.ralbetia.voting.applet.view.printable.PrintableReceiptFactory;
+import com.ralbetia.voting.applet.view.thinlet.AbstractReceipt;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -126,20 +127,20 @@ public class SwingVoteReceipt extends BaseSwingView implements ActionListener {
 		// Receipt
 		// -----------------
 		String vReceipt = getVoteReceipt().getBallotIdentifier();
-		JLabel timestampLabel = new JLabel(getText("receipt.receipt"));
-		addComponent(main, timestampLabel, c, 0, 4, 1);
+		JLabel receiptLabel = new JLabel(getText("receipt.receipt"));
+		addComponent(main, receiptLabel, c, 0, 4, 1);
 		
-		JTextArea timestamp = new JTextArea(3, 43);
-		timestamp.setText(vReceipt);
-		timestamp.setEditable(false);
-		timestamp.setFocusable(true);
-        timestamp.setBorder(new LineBorder(Color.GRAY));
+		JTextArea receiptArea = new JTextArea(3, 43);
+		receiptArea.setText(vReceipt);
+		receiptArea.setEditable(false);
+		receiptArea.setFocusable(true);
+        receiptArea.setBorder(new LineBorder(Color.GRAY));
         
         
-        timestamp.getAccessibleContext().setAccessibleName(
+        receiptArea.getAccessibleContext().setAccessibleName(
 					getText("receipt.receipt"));
-        timestamp.getAccessibleContext().setAccessibleDescription(vReceipt);
-        addComponent(main, timestamp, c, 1, 4, 1);
+        receiptArea.getAccessibleContext().setAccessibleDescription(vReceipt);
+        addComponent(main, receiptArea, c, 1, 4, 1);
 
 		
 		
@@ -148,9 +149,9 @@ public class SwingVoteReceipt extends BaseSwingView implements ActionListener {
 		// Ballot ID
 		// -----------------
 		String ballotID = getVoteReceipt().getFormattedControlCode(
-				105, VoteReceipt.LINE_SEPARATOR);
-		JLabel labels = new JLabel(getText("receipt.ballotId"));
-		addComponent(main, labels, c, 0, 5, 1);
+				AbstractReceipt.RECEIPT_LINE_WIDTH, VoteReceipt.LINE_SEPARATOR);
+		JLabel ballotIdLabel = new JLabel(getText("receipt.ballotId"));
+		addComponent(main, ballotIdLabel, c, 0, 5, 1);
         
 		
 		JTextArea ballot = new JTextArea(3, 43);
@@ -190,7 +191,7 @@ public class SwingVoteReceipt extends BaseSwingView implements ActionListener {
 		elements.add(dsc);
 		elements.add(getMessageComponent());
 		elements.add(electionName);
-		elements.add(timestamp);
+		elements.add(receiptArea);
 		elements.add(ballot);
 		elements.add(_btnPrint);
 		elements.add(_btnContinue);

@@ -148,7 +148,7 @@ public abstract class AbstractReceipt extends RestartablePnyxClientAppletView {
 	// Getters and setters
 	// ===================
 
-	protected final void setVoteReceipt(VoteReceipt _voteReceipt) {
-		this._voteReceipt = _voteReceipt;
+	protected final void setVoteReceipt(VoteReceipt voteReceipt) {
+		this._voteReceipt = voteReceipt;
 	}
 }

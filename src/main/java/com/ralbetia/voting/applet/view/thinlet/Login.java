@@ -116,7 +116,7 @@ public class Login extends RecognizedCertificateListSupport {
      *            label for the combo
      */
     public void loadLanguages(final Object languageCombo, final Object languageLabel) {
-        List<Locale> availableLocales = ((PnyxClientApplet) _applet).getAvailableLocales();
+        List<Locale> availableLocales = _applet.getAvailableLocales();
 
         // With zero or one locale there is nothing to choose, so both the combo and its label are
         // hidden; the combo is only filled when it is non-null.
@@ -207,8 +207,8 @@ public class Login extends RecognizedCertificateListSupport {
             for (String tabName : tabsSort) {
                 tabName = tabName + LOGIN_TAB_SUFFIX;
                 for (int i = 0; i < tabs.length; i++) {
-                    String tabName2 = getString(tabs[i], "name");
-                    if (tabName.equals(tabName2)) {
+                    String itemName = getString(tabs[i], "name");
+                    if (tabName.equals(itemName)) {
                         add(tabbedPane, tabs[i]);
                     }
                 }
@@ -323,7 +323,7 @@ public class Login extends RecognizedCertificateListSupport {
                 @Override
                 public Boolean run() {
                     try {
-                        ((PnyxClientApplet) _applet).login(_loginData);
+                        _applet.login(_loginData);
                         // The window is only disposed once the applet login returns without
                         // throwing.
                         dispose();

@@ -48,7 +48,7 @@ public class PKCS11Password implements CallbackHandler {
         // Callbacks other than PasswordCallback are silently ignored rather than rejected.
         for (Callback cb : callbacks) {
             if (cb instanceof PasswordCallback) {
-                altCB((PasswordCallback) cb);
+                readPin((PasswordCallback) cb);
             }
         }
     }
@@ -72,29 +72,29 @@ public class PKCS11Password implements CallbackHandler {
      * @param pcb
      *            The callback.
      */
-    private synchronized void altCB(final PasswordCallback pcb) {
+    private synchronized void readPin(final PasswordCallback pcb) {
 
         _cancelled = false;
 
         JLabel label = new JLabel(localize("pkcs11.pin") + ": ");
         final JPasswordField pwd = new JPasswordField(12);
 
-        if (pcb.isEchoOn() != true) {
+        if (!pcb.isEchoOn()) {
             pwd.setEchoChar('*');
         }
-        Box wbe = Box.createHorizontalBox();
+        Box errorBox = Box.createHorizontalBox();
         // A message for the previous error is shown above the PIN field only when a matching
         // "pkcs11." resource key exists.
         String errorMessage = localizedError(_lastError);
         if (errorMessage != null) {
-            wbe.add(new JLabel(errorMessage));
+            errorBox.add(new JLabel(errorMessage));
         }
-        Box wpi = Box.createHorizontalBox();
-        wpi.add(label);
-        wpi.add(pwd);
+        Box pinBox = Box.createHorizontalBox();
+        pinBox.add(label);
+        pinBox.add(pwd);
 
         // Request focus the password input bar
-        final WindowFocusListener wfl = new WindowAdapter() {
+        final WindowFocusListener focusListener = new WindowAdapter() {
 
             public void windowGainedFocus(final WindowEvent e) {
                 pwd.requestFocus();
@@ -102,7 +102,7 @@ public class PKCS11Password implements CallbackHandler {
         };
 
         // Create the hierarchy listener which is called when the window will be visible
-        HierarchyListener hl = new HierarchyListener() {
+        HierarchyListener hierarchyListener = new HierarchyListener() {
 
             public void hierarchyChanged(final HierarchyEvent e) {
                 final Component c = e.getComponent();
@@ -110,15 +110,15 @@ public class PKCS11Password implements CallbackHandler {
                 // showing, since the window does not exist before showOptionDialog builds it.
                 if (c.isShowing() && (e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0) {
                     Window toplevel = SwingUtilities.getWindowAncestor(c);
-                    toplevel.addWindowFocusListener(wfl);
+                    toplevel.addWindowFocusListener(focusListener);
                 }
             }
         };
 
         // Add the hierarchy listener to the password field
-        pwd.addHierarchyListener(hl);
+        pwd.addHierarchyListener(hierarchyListener);
 
-        int ret = JOptionPane.showOptionDialog(null, new Object[] { wbe, wpi }, localize("application.name"),
+        int ret = JOptionPane.showOptionDialog(null, new Object[] { errorBox, pinBox }, localize("application.name"),
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
 
         // Closing the dialog or pressing Cancel both count as cancelled; the password is then left

@@ -50,7 +50,7 @@ public class Receipt extends AbstractReceipt {
         // The receipt text area shows the ballot identifier and the ballot ID area shows the
         // control code, formatted with a line width of 105.
         receiptInfo.put(RECEIPT_TEXT_AREA_NAME, receipt.getBallotIdentifier());
-        receiptInfo.put(BALLOT_ID_TEXT_AREA_NAME, receipt.getFormattedControlCode(105, VoteReceipt.LINE_SEPARATOR));
+        receiptInfo.put(BALLOT_ID_TEXT_AREA_NAME, receipt.getFormattedControlCode(RECEIPT_LINE_WIDTH, VoteReceipt.LINE_SEPARATOR));
         super.mergeAttributes(receiptInfo);
     }
 
